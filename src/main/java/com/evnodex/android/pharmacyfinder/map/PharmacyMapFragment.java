@@ -1,0 +1,580 @@
+package com.evnodex.android.pharmacyfinder.map;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.util.Log;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Toast;
+
+import com.evnodex.android.pharmacyfinder.activities.DetailActivity;
+import com.evnodex.android.pharmacyfinder.activities.MainActivity;
+import com.evnodex.android.pharmacyfinder.adapters.MapMarkerAdapter;
+import com.evnodex.android.pharmacyfinder.callbacks.PharmacyCallback;
+import com.evnodex.android.pharmacyfinder.models.PharmacyResponse;
+import com.evnodex.android.pharmacyfinder.helper.NetworkManager;
+import com.evnodex.android.pharmacyfinder.helper.PermissionHelper;
+import com.evnodex.android.pharmacyfinder.helper.PreferenceHelper;
+import com.google.android.gms.common.api.f;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.c.CancelableCallback;
+import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import de.apertomove.apotheken.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * This fragment displays a map with pharmacies and a current location marker.
+ * It handles the logic with the location and map.
+ */
+public class PharmacyMapFragment extends g implements
+        PharmacyCallback, f.b, com.google.android.gms.maps.c.c_2, com.google.android.gms.maps.c.d, e {
+
+    private static final String TAG = "PharmacyMapFragment";
+    private f googleApiClient;
+    private com.google.android.gms.maps.c googleMap;
+    private LatLng cameraTarget;
+    private float searchRadius = 1;
+    private List<PharmacyResponse.Pharmacy> pharmacies;
+    private PharmacyResponse.Pharmacy selectedPharmacy;
+    private PharmacyResponse pharmacyResult;
+    private LatLng centerLatLng;
+    private Location currentLocation;
+    private static View rootView;
+
+    /**
+     * Requests a single location update and falls back to the last known location after a timeout.
+     */
+    @SuppressLint("MissingPermission") // A permission check is done in the initLocation method. This is only safety.
+    private void requestLocation() {
+        final LocationManager locationManager = (LocationManager) Objects.requireNonNull(m()).getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            Criteria criteria = new Criteria();
+            criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+            final LocationListener locationListener = new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    // Only one fix is wanted; removing the listener keeps later callbacks from
+                    // reloading the pharmacies again.
+                    locationManager.removeUpdates(this);
+                    currentLocation = location;
+                    centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                    googleMap.a(true);
+                    updateMapView();
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                    // This function has to be overwritten
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                    // This function has to be overwritten
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                    // This function has to be overwritten
+                }
+            };
+            //60 seconds timeout to check if the GPS is too slow. if it times out, it means that the GPS took to long to update. Than just use the last known location.
+            final Timer timer = new Timer();
+            // If no fix arrives within 60000 ms, the last known position is used instead. The
+            // timer is cancelled only on timeout, so it also fires after a successful fix,
+            // reloading once more with the last known location.
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    // Timer tasks run on a background thread, while map and view updates must run
+                    // on the UI thread.
+                    m().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            locationManager.removeUpdates(locationListener);
+                            //Update location. Or else searching won't work because currentLocation is null
+                            final String provider = locationManager.getBestProvider(criteria, false);
+                            // getLastKnownLocation can return null, e.g. on a device that never
+                            // had a fix; nothing is loaded then.
+                            Location location = locationManager.getLastKnownLocation(provider);
+                            if (location != null) {
+                                currentLocation = location;
+                                centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                                googleMap.a(true);
+                                updateMapView();
+                            }
+                            timer.cancel();
+                        }
+                    });
+                }
+            }, 60000);
+            //Checking for updates
+            locationManager.requestSingleUpdate(criteria, locationListener, null);
+        }
+    }
+
+    /**
+     * This method updates the map view.
+     */
+    private void updateMapView() {
+        ((MainActivity) Objects.requireNonNull(m()))
+                .toolbar.setVisibility(View.VISIBLE);
+        ((MainActivity) m()).locationButton.setVisibility(View.VISIBLE);
+        ((MainActivity) m()).emergencyToolbar.setVisibility(View.VISIBLE);
+        ((MainActivity) m()).pharmacyListButton.setVisibility(View.VISIBLE);
+
+        if (currentLocation != null) {
+            LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+            // Zoom level 12 is applied before loading, so the camera centers on the user while the
+            // request runs.
+            this.googleMap.a(com.google.android.gms.maps.b.a(latLng, 12f));
+            ((MainActivity) Objects.requireNonNull(m()))
+                    .showProgress();
+            // The search uses the device location, not the camera target; loadPharmaciesAtCenter
+            // covers the camera-based search.
+            NetworkManager.getInstance().getPharmacies(m(),
+                    this,
+                    String.valueOf(currentLocation.getLatitude()),
+                    String.valueOf(currentLocation.getLongitude()),
+                    PreferenceHelper.getInstance().getString(m(), "PREF_PHARMACY_TYPE"));
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d("PharmacyMapFragment", "onCreateView PharmacyMapFragment called");
+        // rootView is static and survives view recreation; it must be detached from its old parent
+        // before it can be returned again, or adding it would fail.
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null)
+                parent.removeView(rootView);
+        }
+        // Inflating the layout again can fail because the nested map fragment already exists; the
+        // old rootView is then reused.
+        try {
+            rootView = inflater.inflate(R.layout.fragment_pharmacy_map, container, false);
+        } catch (InflateException e) {
+            // Map is already there, just return view as it is.
+        }
+
+        // Registering for the map here means a() with the map runs once it is ready, and that in
+        // turn triggers the first updateMapView.
+        SupportMapFragment mapFragment = (SupportMapFragment) p().a(R.id.fragment_map);
+        if (mapFragment != null) {
+            mapFragment.a((e) this);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            // 200 is the request code passed by initLocation when asking for the location
+            // permissions.
+            case 200:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    requestLocation();
+                } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        for (String permission : permissions) {
+                            // A toast is shown only when the system would still show a rationale,
+                            // so a permanently denied permission stays silent.
+                            if (a(permission)) {
+                                //Show error that location permission is needed
+                                Toast.makeText(m(), R.string.apo_positioning_disabled_explanation,
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap, String pharmacyName) {
+        // Empty on purpose
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+        googleApiClient = new f.a_2(Objects.requireNonNull(m()))
+                .a(com.google.android.gms.location.e.a)
+                .a(this)
+                .b();
+        pharmacies = new ArrayList<>();
+        //We move the loadPharmacies to the moment when the google map is drawn.
+    }
+
+    /**
+     * Is called after a network call is DONE. It loads the pharmacies.
+     *
+     * @param result Contains pharmacies
+     */
+    @Override
+    public void onPharmaciesLoaded(PharmacyResponse result) {
+        pharmacyResult = result;
+        showPharmaciesOnMap();
+        ((MainActivity) Objects.requireNonNull(m()))
+                .hideProgress();
+    }
+
+    @Override
+    public void a(final com.google.android.gms.maps.c googleMap) {
+        this.googleMap = googleMap;
+
+        this.googleMap.c().a(false);
+        this.googleMap.c().b(false);
+
+        this.googleMap.a(new com.google.android.gms.maps.c.e() {
+            @Override
+            public boolean a(com.google.android.gms.maps.model.c marker) {
+                // With accessibility services on, the click opens the details directly and
+                // returning true consumes the event so the info window is not shown; otherwise
+                // false lets the map show the info window, whose click is handled separately.
+                PharmacyMapFragment.this.googleMap.c().d(false);
+                AccessibilityManager accessibilityManager = (AccessibilityManager) Objects.requireNonNull(m()).getApplicationContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
+                if (accessibilityManager.isEnabled()) {
+                    for (PharmacyResponse.Pharmacy pharmacy : pharmacies) {
+                        // Pharmacies are matched by name against the marker title, so several
+                        // pharmacies with the same name start several detail screens.
+                        if (pharmacy.getName().equals(marker.b())) {
+                            Intent intent = new Intent(m(), DetailActivity.class);
+                            intent.putExtra("EXTRA_IS_NAV_FROM_MAP", false);
+                            intent.putExtra("EXTRA_PHARMACY", pharmacy);
+                            PharmacyMapFragment.this.a(intent);
+                        }
+                    }
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        });
+
+        this.googleMap.a((com.google.android.gms.maps.c.c_2) this);
+        updateMapView();
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.model.c marker) {
+        for (int i = 0; i < pharmacyResult.getPharmacies().size(); i++) {
+            double lat = Double.parseDouble(pharmacyResult.getPharmacies().get(i).getLatitude());
+            double lng = Double.parseDouble(pharmacyResult.getPharmacies().get(i).getLongitude());
+
+            LatLng pharmacy = new LatLng(lat, lng);
+            // Matching is by exact coordinates, parsed the same way as when the markers were
+            // placed; if no pharmacy matches, selectedPharmacy keeps its previous value.
+            if (marker.a().equals(pharmacy)) {
+                selectedPharmacy = pharmacyResult.getPharmacies().get(i);
+            }
+        }
+
+        // The own-location marker carries this title and must not open the detail screen.
+        if (!marker.b().equals(a(R.string.apomap_my_location_text))) {
+            Intent intent = new Intent(m(), DetailActivity.class);
+            intent.putExtra("EXTRA_IS_NAV_FROM_MAP", true);
+            intent.putExtra("EXTRA_PHARMACY", selectedPharmacy);
+
+            /* If the user uses the talk back service of the phone another event gets
+               handled in the marker click listener first.
+               (when the user clicks on an marker)*/
+
+            a(intent);
+        }
+    }
+
+    /**
+     * Is called before loading pharmacies to load them at the current position or at the position the user is seeing at the moment.
+     */
+    public void initLocation() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            final String[] PERMISSIONS = new String[]{
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION
+            };
+
+            // Request the location permissions if they are not granted yet.
+            if (!PermissionHelper.getInstance().checkAndRequestPermissions(m(), PERMISSIONS, 200)) {
+                return;
+            }
+        }
+        // Request the device location once, then reset the flag
+        if (PreferenceHelper.getInstance().getBoolean(m(), "PREF_IS_CURRENT_LOCATION")) {
+            requestLocation();
+            PreferenceHelper.getInstance().putBoolean(m(), "PREF_IS_CURRENT_LOCATION", false);
+        }
+        if (currentLocation != null) {
+            centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+        }
+        // googleMap is only set once the map is ready; calling this before that throws.
+        googleMap.a(true);
+        updateMapView();
+    }
+
+    /**
+     * Called by a button in the map. This refreshes the pharmacies around the current camera target.
+     */
+    public void loadPharmaciesAtCenter() {
+        // Clearing centerLatLng marks that the search no longer follows the device position.
+        centerLatLng = null;
+
+        // cameraTarget is set by the camera listener.
+        if (cameraTarget != null) {
+            try {
+                ((MainActivity) Objects.requireNonNull(m()))
+                        .showProgress();
+                // cameraTarget.a and cameraTarget.b are passed as the latitude and longitude
+                // strings.
+                NetworkManager.getInstance().getPharmacies(m(), this, String.valueOf(cameraTarget.a), String.valueOf(cameraTarget.b), PreferenceHelper.getInstance().getString(m(), "PREF_PHARMACY_TYPE"));
+            } catch (NullPointerException nullPointer) {
+                nullPointer.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Shows all pharmacies on the map and zooms them in.
+     */
+    public void showPharmaciesOnMap() {
+        //Clear previously added markers
+        if (pharmacies != null) {
+            pharmacies.clear();
+        }
+        if (googleMap != null) {
+            googleMap.b();
+        }
+
+        if (pharmacyResult != null && pharmacyResult.getPharmacies() != null) {
+            //Listen to the marker icon and with this the popup-bubble is created.
+            MapMarkerAdapter mapMarkerAdapter = new MapMarkerAdapter(m(), pharmacyResult.getPharmacies());
+            googleMap.a(mapMarkerAdapter);
+            googleMap.a((com.google.android.gms.maps.c.d) this);
+            LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
+
+            // LatLngBounds.Builder.build() throws when nothing was included, so the camera move
+            // only runs for a non-empty result. In emergency-only mode, a result with no emergency
+            // pharmacies still reaches build() with no points.
+            if (!pharmacyResult.getPharmacies().isEmpty()) {
+                for (int i = 0; i < pharmacyResult.getPharmacies().size(); i++) {
+                    double lat = Double.parseDouble(pharmacyResult.getPharmacies().get(i).getLatitude());
+                    double lng = Double.parseDouble(pharmacyResult.getPharmacies().get(i).getLongitude());
+                    String strDescr = pharmacyResult.getPharmacies().get(i).getName();
+
+                    LatLng pharmacy = new LatLng(lat, lng);
+                    // In normal mode every pharmacy is drawn and included in the bounds, with a
+                    // different pin for emergency ones; in emergency mode only emergency
+                    // pharmacies are drawn, listed and included.
+                    if (!(PreferenceHelper.getInstance().getBoolean(m(), "PREF_IS_EMERGENCY_PHARMACY"))) { // Show all Pharmacies
+                        if (!pharmacyResult.getPharmacies().get(i).isEmergencyPharmacy()) {
+                            com.google.android.gms.maps.model.d opts = new com.google.android.gms.maps.model.d()
+                                    .a(pharmacy)
+                                    .a(strDescr)
+                                    .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_pin));
+                            googleMap.a(opts);
+                            // Add it to the list of pharmacies
+                            pharmacies.add(i, pharmacyResult.getPharmacies().get(i));
+                        } else {
+                            // The Emergency pharmacy pins
+                            googleMap.a(new com.google.android.gms.maps.model.d()
+                                    .a(pharmacy)
+                                    .a(strDescr)
+                                    .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_pin_emergency)));
+                            pharmacies.add(pharmacyResult.getPharmacies().get(i));
+                        }
+                        boundBuilder.include(pharmacy);
+                    } else { // Show emergency pharmacies only
+                        // Get only Emergency pharmacies
+                        if (pharmacyResult.getPharmacies().get(i).isEmergencyPharmacy()) {
+                            // The Emergency pharmacy pins
+                            googleMap.a(new com.google.android.gms.maps.model.d()
+                                    .a(pharmacy)
+                                    .a(strDescr)
+                                    .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_pin_emergency)));
+                            boundBuilder.include(pharmacy);
+                            pharmacies.add(pharmacyResult.getPharmacies().get(i));
+                        }
+                    }
+                }
+                int padding = n().getDimensionPixelSize(R.dimen.map_inset_margin); // offset from edges of the map in pixels
+                // Padding order is left, top, right, bottom; the larger top value keeps pins out
+                // from under the toolbars shown over the map.
+                googleMap.a(padding, 600, padding, padding);
+                // Padding 0 here relies on the map padding set just above, so the markers stay
+                // clear of the 600 px top area and the inset margins.
+                CameraUpdate cu = com.google.android.gms.maps.b.a(boundBuilder.build(), 0);
+                googleMap.a(cu, new CancelableCallback() {
+                    @Override
+                    public void a() {
+                        // Hide the map search button
+                        try {
+                            ((MainActivity) Objects.requireNonNull(m()))
+                                    .mapSearchButton.setVisibility(View.GONE);
+
+                            // In this case the current location is the position you just searched.
+                            // Set search in the center each time a search button is pressed.
+                            if (!PreferenceHelper.getInstance().getBoolean(m(), "PREF_IS_CURRENT_LOCATION")) {
+                                // This overwrites the coordinates of the existing currentLocation
+                                // object; when no location has ever been obtained, currentLocation
+                                // is null and the catch below swallows the exception, which also
+                                // skips the radius update.
+                                LatLng latLng = googleMap.a().a;
+                                currentLocation.setLatitude(latLng.a);
+                                currentLocation.setLongitude(latLng.b);
+                            }
+
+                            // Derive the search radius from the visible region
+                            com.google.android.gms.maps.model.f bounds = googleMap.d().a();
+                            LatLng ll1 = bounds.d;
+                            LatLng lr1 = bounds.c;
+                            LatLng ul1 = bounds.b;
+                            LatLng ur1 = bounds.a;
+                            // Each edge midpoint averages a top and a bottom corner, e.g. corners
+                            // at latitude 52.6 and 52.4 give a midpoint at 52.5, so the distance
+                            // is measured across the middle of the visible map.
+                            LatLng leftMidPointCenter1 = new LatLng((ul1.a + ll1.a) / 2, (ul1.b + ll1.b) / 2);
+                            LatLng rightMidPointCenter1 = new LatLng((ur1.a + lr1.a) / 2, (ur1.b + lr1.b) / 2);
+                            float[] upperDiff = {0, 0};
+                            // distanceBetween writes the distance in meters into element 0;
+                            // element 1 only receives the initial bearing because the array has
+                            // length 2.
+                            android.location.Location.distanceBetween(leftMidPointCenter1.a, leftMidPointCenter1.b, rightMidPointCenter1.a, rightMidPointCenter1.b, upperDiff);
+
+                            // This pass reads the same four corners as the first one, so LowerDiff
+                            // always equals upperDiff and the comparison below picks the same
+                            // value either way.
+                            LatLng ll2 = bounds.d;
+                            LatLng lr2 = bounds.c;
+                            LatLng ul2 = bounds.b;
+                            LatLng ur2 = bounds.a;
+                            LatLng leftMidPointCenter2 = new LatLng((ul2.a + ll2.a) / 2, (ul2.b + ll2.b) / 2);
+                            LatLng rightMidPointCenter2 = new LatLng((ur2.a + lr2.a) / 2, (ur2.b + lr2.b) / 2);
+                            float[]LowerDiff = {0, 0};
+                            android.location.Location.distanceBetween(leftMidPointCenter2.a, leftMidPointCenter2.b, rightMidPointCenter2.a, rightMidPointCenter2.b, LowerDiff);
+
+                            // The radius is half the larger horizontal width in meters; with a
+                            // visible width of 4000 m the search radius becomes 2000 m.
+                            if (upperDiff[0] > LowerDiff[0]) {
+                                searchRadius = upperDiff[0] / 2;
+                            } else {
+                                searchRadius = LowerDiff[0] / 2;
+                            }
+                        } catch (NullPointerException nullPointer) {
+                            nullPointer.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void b() {
+                        // CancelableCallback implementation - empty on purpose
+                    }
+                });
+                // Hide the search button when we searched these Pharmas -> otherwise User sees the same search button constantly
+                if (((MainActivity) Objects.requireNonNull(m()))
+                        .mapSearchButton.getVisibility() == View.VISIBLE) {
+                    ((MainActivity) m()).mapSearchButton.setVisibility(View.GONE);
+                    // The area around the last camera target now counts as searched, so
+                    // centerLatLng follows it.
+                    centerLatLng = cameraTarget;
+                }
+            }
+            ((MainActivity) Objects.requireNonNull(m()))
+                    .setPharmacies(pharmacies);
+        }
+    }
+
+    @Override
+    public void c() {
+        // cameraTarget records where the camera rests after every move, and loadPharmaciesAtCenter
+        // searches there.
+        cameraTarget = googleMap.a().a;
+        // Show the map search button when moving the map to search in a more precise place.
+        if (cameraTarget != null) {
+            ((MainActivity) Objects.requireNonNull(m()))
+                    .mapSearchButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /*               CALLBACKS OF GOOGLE APIs   CLASS                  */
+
+    @Override
+    public void c(int cause) {
+        Log.d(TAG, "No it didn't work: " + cause);
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        // The location flow starts only once the API client is connected.
+        initLocation();
+        Log.wtf(TAG, "onConnected");
+    }
+
+    /*               OTHER   CALLBACKS                 */
+
+    /**
+     * Searches pharmacies matching the given query.
+     *
+     * @param search Query of the search.
+     */
+    public void loadPharmacies(String search) {
+        NetworkManager.getInstance().searchPharmacies(m(), this, search);
+    }
+
+    @Override
+    public void d(int newWhenValue) {
+        // Empty on purpose
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        Objects.requireNonNull(m()).invalidateOptionsMenu();
+        // The client is connected when the fragment starts and disconnected in the stop callback
+        // below, so the connection callbacks can fire again on every start.
+        googleApiClient.b();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        googleApiClient.c();
+        Log.wtf(TAG, "onStop");
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        Log.wtf(TAG, "onResume");
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        Log.wtf(TAG, "onDestroy");
+    }
+}
