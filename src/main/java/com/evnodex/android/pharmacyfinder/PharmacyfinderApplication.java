@@ -2,7 +2,7 @@ package com.evnodex.android.pharmacyfinder;
 
 import a.a.a.a.c;
 
-import android.support.d.b;
+import android.support.multidex.MultiDexApplication;
 
 import com.b.a.a_2;
 import com.b.a.c.i;
@@ -10,7 +10,7 @@ import com.b.a.c.i;
 /**
  * Apotheken Pharmacy finder application
  */
-public class PharmacyfinderApplication extends b{
+public class PharmacyfinderApplication extends MultiDexApplication{
 
     @Override
     public void onCreate() {

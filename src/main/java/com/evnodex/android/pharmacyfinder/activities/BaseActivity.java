@@ -2,14 +2,14 @@ package com.evnodex.android.pharmacyfinder.activities;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import de.apertomove.apotheken.R;
 
 /**
  * Abstract base class for the activities, sets the screen orientation
  */
-public abstract class BaseActivity extends c {
+public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

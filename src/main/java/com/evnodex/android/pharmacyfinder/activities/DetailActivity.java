@@ -2,8 +2,8 @@ package com.evnodex.android.pharmacyfinder.activities;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -52,15 +52,15 @@ public class DetailActivity extends BaseActivity {
         toolbar.setTitle("");
         // Must run after the toolbar is looked up, because it changes the toolbar's layout params.
         setupToolbar();
-        a(toolbar);
-        g().a(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // getExtras() must not be null; starting this activity without extras fails here.
         if (getIntent().getExtras().getBoolean("EXTRA_IS_NAV_FROM_MAP")){
-            g().a(getString(R.string.content_back_to_map));
+            getSupportActionBar().setHomeActionContentDescription(getString(R.string.content_back_to_map));
         } else {
-            g().a(getString(R.string.content_back_to_list));
+            getSupportActionBar().setHomeActionContentDescription(getString(R.string.content_back_to_list));
         }
 
         //Get pharmacy from intent;
@@ -70,18 +70,18 @@ public class DetailActivity extends BaseActivity {
         args.putSerializable("ARGUMENT_PHARMACY", pharmacy);
 
         //..then init fragment.
-        l fragmentManager = f();
-        g pharmacyDetailFragment = fragmentManager.a(R.id.layout_fragment_container);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment pharmacyDetailFragment = fragmentManager.findFragmentById(R.id.layout_fragment_container);
 
         // After recreation the fragment manager restores the existing fragment, so a new one is
         // only added on first creation to avoid stacking duplicates.
         if (pharmacyDetailFragment == null){
 
-            pharmacyDetailFragment = new com.evnodex.android.pharmacyfinder.map.PharmacyDetailFragment().newInstance(getApplicationContext());
-            pharmacyDetailFragment.g(args);
-            fragmentManager.a()
-                    .a(R.id.layout_fragment_container, pharmacyDetailFragment)
-                    .b();
+            pharmacyDetailFragment = new com.evnodex.android.pharmacyfinder.map.DetailFragment().newInstance(getApplicationContext());
+            pharmacyDetailFragment.setArguments(args);
+            fragmentManager.beginTransaction()
+                    .add(R.id.layout_fragment_container, pharmacyDetailFragment)
+                    .commit();
         }
     }
 

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -33,7 +33,7 @@ import com.evnodex.android.pharmacyfinder.helper.NetworkManager;
 import com.evnodex.android.pharmacyfinder.helper.PermissionHelper;
 import com.evnodex.android.pharmacyfinder.helper.PreferenceHelper;
 import com.evnodex.android.pharmacyfinder.listeners.PharmacyCallback;
-import com.evnodex.android.pharmacyfinder.map.InfoFragment;
+import com.evnodex.android.pharmacyfinder.map.PharmacyInfoFragment;
 import com.evnodex.android.pharmacyfinder.map.PharmacyListFragment;
 import com.evnodex.android.pharmacyfinder.map.PharmacyMapFragment;
 import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
@@ -62,8 +62,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // Members
 
-    l fragmentManager;
-    g fragment;
+    FragmentManager fragmentManager;
+    Fragment fragment;
 
     private List<PharmacyResponse.Pharmacy> pharmacies;
 
@@ -75,8 +75,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         initViews();
 
-        fragmentManager = f();
-        fragment = fragmentManager.a(R.id.layout_fragment_container);
+        fragmentManager = getSupportFragmentManager();
+        fragment = fragmentManager.findFragmentById(R.id.layout_fragment_container);
 
         // A separate list container exists only in some layouts; without it, the map alone fills
         // the main container.
@@ -84,13 +84,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             if (fragment == null) {
                 fragment = new PharmacyMapFragment();
-                fragmentManager.a().a(R.id.layout_fragment_container, fragment).b();
+                fragmentManager.beginTransaction().add(R.id.layout_fragment_container, fragment).commit();
             }
         } else {
 
             if (fragment == null) {
                 fragment = new PharmacyMapFragment();
-                fragmentManager.a().a(R.id.layout_fragment_container, fragment).b();
+                fragmentManager.beginTransaction().add(R.id.layout_fragment_container, fragment).commit();
             }
 
             Bundle args = new Bundle();
@@ -98,12 +98,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // here.
             args.putSerializable("ARGUMENT_PHARMACY_LIST", (Serializable) pharmacies);
 
-            g listFragment = PharmacyListFragment.newInstance(getApplicationContext());
-            listFragment.g(args);
+            Fragment listFragment = PharmacyListFragment.newInstance(getApplicationContext());
+            listFragment.setArguments(args);
 
-            f().a()
-                    .b(R.id.layout_fragment_list_container, listFragment)
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.layout_fragment_list_container, listFragment)
+                    .commit();
         }
 
         // Put default values
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         PreferenceHelper.getInstance().putBoolean(getApplicationContext(), "PREF_IS_CURRENT_LOCATION", true);
 
         // Load campaign once
-        if (!PreferenceHelper.getInstance().getBoolean2(getApplicationContext(), "PREF_IS_CAMPAIGN_CALLED")) {
+        if (!PreferenceHelper.getInstance().getBoolean(getApplicationContext(), "PREF_IS_CAMPAIGN_CALLED")) {
             NetworkManager.getInstance().loadCampaign(getApplicationContext(), this);
             PreferenceHelper.getInstance().putBoolean(getApplicationContext(), "PREF_IS_CAMPAIGN_CALLED", true);
             Log.d("MainActivity", "Campaign called");
@@ -151,10 +151,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // Permission is granted
-                g mapFragment = f().a(R.id.layout_fragment_container) ;
+                Fragment mapFragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container) ;
                 // A granted result is forwarded to the fragment in the container so it can start
                 // location handling.
-                if (mapFragment != null) mapFragment.a(requestCode, permissions, grantResults)  ;
+                if (mapFragment != null) mapFragment.onRequestPermissionsResult(requestCode, permissions, grantResults)  ;
             } else {
                 // Permission is denied
 
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
 
-        g mapFragment = f().a(R.id.layout_fragment_container) ;
+        Fragment mapFragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container) ;
 
         switch (view.getId()) {
 
@@ -244,10 +244,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 // The preference, not the switch's own state, is the source of truth: it is
                 // flipped and then mirrored back onto the switch.
-                boolean emergencyPreference = PreferenceHelper.getInstance().getBoolean2(getApplicationContext(), "PREF_IS_EMERGENCY_PHARMACY");
+                boolean emergencyPreference = PreferenceHelper.getInstance().getBoolean(getApplicationContext(), "PREF_IS_EMERGENCY_PHARMACY");
                 PreferenceHelper.getInstance().putBoolean(getApplicationContext(), "PREF_IS_EMERGENCY_PHARMACY", !emergencyPreference);
 
-                emergencyPreference = PreferenceHelper.getInstance().getBoolean2(getApplicationContext(), "PREF_IS_EMERGENCY_PHARMACY");
+                emergencyPreference = PreferenceHelper.getInstance().getBoolean(getApplicationContext(), "PREF_IS_EMERGENCY_PHARMACY");
                 emergencySwitch.setChecked(emergencyPreference);
 
                 if (mapFragment instanceof PharmacyMapFragment) {
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initViews() {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         searchText = (AutoCompleteTextView) findViewById(R.id.text_search);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // Progress stays visible until setPharmacies calls hideProgress, which
                             // depends on the search reporting back.
                             showProgress();
-                            g mapFragment = f().a(R.id.layout_fragment_container);
+                            Fragment mapFragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
 
                             if (mapFragment instanceof PharmacyMapFragment) {
                                 ((PharmacyMapFragment) mapFragment).loadPharmacies(searchText.getText().toString());
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         emergencySwitch.setOnClickListener(this);
 
-        emergencySwitch.setChecked(PreferenceHelper.getInstance().getBoolean2(getApplicationContext(), "PREF_IS_EMERGENCY_PHARMACY"));
+        emergencySwitch.setChecked(PreferenceHelper.getInstance().getBoolean(getApplicationContext(), "PREF_IS_EMERGENCY_PHARMACY"));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -371,28 +371,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Bundle args = new Bundle();
         args.putSerializable("ARGUMENT_PHARMACY_LIST", (Serializable) pharmacies);
 
-        g listFragment = new PharmacyListFragment();
-        listFragment.g(args);
+        Fragment listFragment = new PharmacyListFragment();
+        listFragment.setArguments(args);
 
-        q transaction = f().a();
-        transaction.b(R.id.layout_fragment_container, listFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_fragment_container, listFragment);
         // Added to the back stack so back returns to the previous fragment.
-        transaction.a((String) null);
-        transaction.b();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     public void showInfo(){
 
         Bundle args = new Bundle();
-        args.putBoolean("ARGUMENT_IS_NAV_FROM_LIST", PreferenceHelper.getInstance().getBoolean2(getApplicationContext(), "PREF_IS_NAV_FROM_LIST"));
+        args.putBoolean("ARGUMENT_IS_NAV_FROM_LIST", PreferenceHelper.getInstance().getBoolean(getApplicationContext(), "PREF_IS_NAV_FROM_LIST"));
 
-        g infoFragment = new InfoFragment();
-        infoFragment.g(args);
+        Fragment infoFragment = new PharmacyInfoFragment();
+        infoFragment.setArguments(args);
 
-        q transaction = f().a();
-        transaction.b(R.id.layout_fragment_container, infoFragment);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_fragment_container, infoFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     public void hideControls(){

@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity{
             String fileName = filesList.get(new Random().nextInt(filesList.size()));
             // The path is built from the stored cache directory; decodeFile returns null if the
             // file cannot be decoded, leaving the image empty.
-            Bitmap bitmap = BitmapFactory.decodeFile(PreferenceHelper.getInstance().getString2(getApplicationContext(), "PREF_CACHE_DIR") + "/" + fileName);
+            Bitmap bitmap = BitmapFactory.decodeFile(PreferenceHelper.getInstance().getString(getApplicationContext(), "PREF_CACHE_DIR") + "/" + fileName);
             splashImage.setImageBitmap(bitmap);
 
         } else {
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity{
 
             // Picks a uniformly random index within the array's bounds.
             int image = images[new Random().nextInt(images.length)];
-            splashImage.setImageDrawable(android.support.v4.a.a_2.a(getApplicationContext(), image));
+            splashImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), image));
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter for RecyclerView Layout
  */
-public class PharmacyListAdapter extends RecyclerView.a_2 {
+public class PharmacyListAdapter extends RecyclerView.Adapter {
 
     private PharmacyResponse.Pharmacy selectedPharmacy;
     private Context context;
@@ -32,17 +32,17 @@ public class PharmacyListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.pharmacies.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPharmacyViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPharmacy((PharmacyViewHolder) holder, position);
     }
 
@@ -53,7 +53,7 @@ public class PharmacyListAdapter extends RecyclerView.a_2 {
 
         // Both branches set visibility explicitly because holders are recycled and would otherwise
         // keep the previous row's state.
-        if (selectedPharmacy.isEmergency()) {
+        if (selectedPharmacy.isEmergencyPharmacy()) {
             holder.emergencyIcon.setVisibility(View.VISIBLE);
             holder.dividerView.setText(context.getString(R.string.interpunct));
             holder.dividerView.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class PharmacyListAdapter extends RecyclerView.a_2 {
         holder.addressView.setContentDescription(selectedPharmacy.getStreet() + ", " + zipWithSpaces + " " + selectedPharmacy.getCity());
     }
 
-    public PharmacyViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public PharmacyViewHolder createPharmacyViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_pharmacy, parent, false);
         PharmacyViewHolder pharmacyViewHolder = new PharmacyViewHolder(itemView);
@@ -83,7 +83,7 @@ public class PharmacyListAdapter extends RecyclerView.a_2 {
 
     // Inners
 
-    public class PharmacyViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class PharmacyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private ImageView emergencyIcon;
         private TextView nameView;
@@ -105,9 +105,9 @@ public class PharmacyListAdapter extends RecyclerView.a_2 {
 
         @Override
         public void onClick(View view) {
-            // e() is the holder's current adapter position at click time, not the position it was
+            // getAdapterPosition() is the holder's current adapter position at click time, not the position it was
             // first bound to.
-            clickListener.onItemClick(view, e());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 }

@@ -56,7 +56,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Tr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) p().a(R.id.fragment_map_detail);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_map_detail);
         // The map is filled in onMapReady once it is ready; the text views below are set without
         // waiting for it.
         mapFragment.getMapAsync(this);
@@ -65,12 +65,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Tr
         pharmacyName.setText(pharmacy.getName());
 
         pharmacyDistance = (TextView) rootView.findViewById(R.id.text_pharmacy_distance);
-        pharmacyDistance.setText(pharmacy.getDistance(getActivity()));
+        pharmacyDistance.setText(pharmacy.getDistanceText(getActivity()));
 
         openingHours = (TextView) rootView.findViewById(R.id.text_opening_hours);
         // Only emergency pharmacies carry an open-until time; every other pharmacy shows the
         // not-available text.
-        if (pharmacy.isEmergency()) {
+        if (pharmacy.isEmergencyPharmacy()) {
             openingHours.setText(getActivity().getResources().getString(R.string.open_until) + " " + AppUtils.getInstance().formatTime(pharmacy.getOpenUntil()));
         } else {
             openingHours.setText(R.string.open_hours_not_available);
@@ -122,7 +122,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Tr
         // Coordinates are stored as strings; a value Double.parseDouble cannot read throws
         // NumberFormatException here.
         LatLng currentLocation = new LatLng(Double.parseDouble(pharmacy.getLatitude()), Double.parseDouble(pharmacy.getLongitude()));
-        if (!pharmacy.isEmergency()) {
+        if (!pharmacy.isEmergencyPharmacy()) {
             googleMap.addMarker(new MarkerOptions().position(currentLocation).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin)));
         } else {
             googleMap.addMarker(new MarkerOptions().position(currentLocation).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_emergency)));

@@ -57,15 +57,15 @@ public class PharmacyInfoFragment extends Fragment {
         ((MainActivity) getActivity()).pharmacyListButton.setVisibility(View.GONE);
 
         ((MainActivity) getActivity()).setSupportActionBar(toolbar);
-        ((MainActivity) getActivity()).getSupportActionBar().a(true);
-        ((MainActivity) getActivity()).getSupportActionBar().b(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The up-button description names the screen that back leads to, chosen by the
         // "ARGUMENT_IS_NAV_FROM_LIST" argument.
         if (isNavFromList) {
-            ((MainActivity) getActivity()).getSupportActionBar().a(a(R.string.content_back_to_list));
+            ((MainActivity) getActivity()).getSupportActionBar().setHomeActionContentDescription(getString(R.string.content_back_to_list));
 
         } else {
-            ((MainActivity) getActivity()).getSupportActionBar().a(a(R.string.content_back_to_map));
+            ((MainActivity) getActivity()).getSupportActionBar().setHomeActionContentDescription(getString(R.string.content_back_to_map));
         }
         toolbar.setTitle(R.string.more_info_title);
 
@@ -129,7 +129,7 @@ public class PharmacyInfoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
         if (getArguments() != null) {
             // Read in onCreate so that setupToolbar, called from onCreateView, already sees it.
             isNavFromList = getArguments().getBoolean("ARGUMENT_IS_NAV_FROM_LIST");

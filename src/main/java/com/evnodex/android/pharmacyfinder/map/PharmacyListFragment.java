@@ -69,9 +69,9 @@ public class PharmacyListFragment extends Fragment implements PharmacyClickListe
 
         ((MainActivity) getActivity()).hideControls();
         ((MainActivity) getActivity()).setSupportActionBar(toolbar);
-        ((MainActivity) getActivity()).getSupportActionBar().a(true);
-        ((MainActivity) getActivity()).getSupportActionBar().b(true);
-        ((MainActivity) getActivity()).getSupportActionBar().a(a(R.string.content_back_to_map));
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setHomeActionContentDescription(getString(R.string.content_back_to_map));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
@@ -100,7 +100,7 @@ public class PharmacyListFragment extends Fragment implements PharmacyClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
         // The title follows the emergency flag stored in preferences, not anything in the
         // arguments.
         if (PreferenceHelper.getInstance().getBoolean(getActivity(), "PREF_IS_EMERGENCY_PHARMACY")) {

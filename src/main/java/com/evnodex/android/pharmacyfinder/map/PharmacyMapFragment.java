@@ -12,7 +12,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -24,8 +24,8 @@ import android.widget.Toast;
 import com.evnodex.android.pharmacyfinder.activities.DetailActivity;
 import com.evnodex.android.pharmacyfinder.activities.MainActivity;
 import com.evnodex.android.pharmacyfinder.adapters.MapMarkerAdapter;
-import com.evnodex.android.pharmacyfinder.callbacks.PharmacyCallback;
-import com.evnodex.android.pharmacyfinder.models.PharmacyResponse;
+import com.evnodex.android.pharmacyfinder.listeners.PharmacyCallback;
+import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
 import com.evnodex.android.pharmacyfinder.helper.NetworkManager;
 import com.evnodex.android.pharmacyfinder.helper.PermissionHelper;
 import com.evnodex.android.pharmacyfinder.helper.PreferenceHelper;
@@ -49,7 +49,7 @@ import java.util.TimerTask;
  * This fragment displays a map with pharmacies and a current location marker.
  * It handles the logic with the location and map.
  */
-public class PharmacyMapFragment extends g implements
+public class PharmacyMapFragment extends Fragment implements
         PharmacyCallback, f.b, com.google.android.gms.maps.c.c_2, com.google.android.gms.maps.c.d, e {
 
     private static final String TAG = "PharmacyMapFragment";
@@ -69,16 +69,18 @@ public class PharmacyMapFragment extends g implements
      */
     @SuppressLint("MissingPermission") // A permission check is done in the initLocation method. This is only safety.
     private void requestLocation() {
-        final LocationManager locationManager = (LocationManager) Objects.requireNonNull(m()).getSystemService(Context.LOCATION_SERVICE);
+        final LocationManager locationManager = (LocationManager) Objects.requireNonNull(getActivity()).getSystemService(Context.LOCATION_SERVICE);
         if (locationManager != null) {
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+            final Timer timer = new Timer();
             final LocationListener locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     // Only one fix is wanted; removing the listener keeps later callbacks from
                     // reloading the pharmacies again.
                     locationManager.removeUpdates(this);
+                    timer.cancel();
                     currentLocation = location;
                     centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                     googleMap.a(true);
@@ -101,16 +103,14 @@ public class PharmacyMapFragment extends g implements
                 }
             };
             //60 seconds timeout to check if the GPS is too slow. if it times out, it means that the GPS took to long to update. Than just use the last known location.
-            final Timer timer = new Timer();
-            // If no fix arrives within 60000 ms, the last known position is used instead. The
-            // timer is cancelled only on timeout, so it also fires after a successful fix,
-            // reloading once more with the last known location.
+            // If no fix arrives within 60000 ms, the last known position is used instead. A fix
+            // cancels the timer, so it does not reload at the last known location afterwards.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Timer tasks run on a background thread, while map and view updates must run
                     // on the UI thread.
-                    m().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             locationManager.removeUpdates(locationListener);
@@ -139,31 +139,31 @@ public class PharmacyMapFragment extends g implements
      * This method updates the map view.
      */
     private void updateMapView() {
-        ((MainActivity) Objects.requireNonNull(m()))
+        ((MainActivity) Objects.requireNonNull(getActivity()))
                 .toolbar.setVisibility(View.VISIBLE);
-        ((MainActivity) m()).locationButton.setVisibility(View.VISIBLE);
-        ((MainActivity) m()).emergencyToolbar.setVisibility(View.VISIBLE);
-        ((MainActivity) m()).pharmacyListButton.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).locationButton.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).emergencyToolbar.setVisibility(View.VISIBLE);
+        ((MainActivity) getActivity()).pharmacyListButton.setVisibility(View.VISIBLE);
 
         if (currentLocation != null) {
             LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             // Zoom level 12 is applied before loading, so the camera centers on the user while the
             // request runs.
             this.googleMap.a(com.google.android.gms.maps.b.a(latLng, 12f));
-            ((MainActivity) Objects.requireNonNull(m()))
+            ((MainActivity) Objects.requireNonNull(getActivity()))
                     .showProgress();
             // The search uses the device location, not the camera target; loadPharmaciesAtCenter
             // covers the camera-based search.
-            NetworkManager.getInstance().getPharmacies(m(),
+            NetworkManager.getInstance().getPharmacies(getActivity(),
                     this,
                     String.valueOf(currentLocation.getLatitude()),
                     String.valueOf(currentLocation.getLongitude()),
-                    PreferenceHelper.getInstance().getString(m(), "PREF_PHARMACY_TYPE"));
+                    PreferenceHelper.getInstance().getString(getActivity(), "PREF_PHARMACY_TYPE"));
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("PharmacyMapFragment", "onCreateView PharmacyMapFragment called");
         // rootView is static and survives view recreation; it must be detached from its old parent
         // before it can be returned again, or adding it would fail.
@@ -182,7 +182,7 @@ public class PharmacyMapFragment extends g implements
 
         // Registering for the map here means a() with the map runs once it is ready, and that in
         // turn triggers the first updateMapView.
-        SupportMapFragment mapFragment = (SupportMapFragment) p().a(R.id.fragment_map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_map);
         if (mapFragment != null) {
             mapFragment.a((e) this);
         }
@@ -190,7 +190,7 @@ public class PharmacyMapFragment extends g implements
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // 200 is the request code passed by initLocation when asking for the location
             // permissions.
@@ -202,9 +202,9 @@ public class PharmacyMapFragment extends g implements
                         for (String permission : permissions) {
                             // A toast is shown only when the system would still show a rationale,
                             // so a permanently denied permission stays silent.
-                            if (a(permission)) {
+                            if (shouldShowRequestPermissionRationale(permission)) {
                                 //Show error that location permission is needed
-                                Toast.makeText(m(), R.string.apo_positioning_disabled_explanation,
+                                Toast.makeText(getActivity(), R.string.apo_positioning_disabled_explanation,
                                         Toast.LENGTH_LONG).show();
                             }
                         }
@@ -220,10 +220,10 @@ public class PharmacyMapFragment extends g implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        googleApiClient = new f.a_2(Objects.requireNonNull(m()))
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        googleApiClient = new f.a_2(Objects.requireNonNull(getActivity()))
                 .a(com.google.android.gms.location.e.a)
                 .a(this)
                 .b();
@@ -240,7 +240,7 @@ public class PharmacyMapFragment extends g implements
     public void onPharmaciesLoaded(PharmacyResponse result) {
         pharmacyResult = result;
         showPharmaciesOnMap();
-        ((MainActivity) Objects.requireNonNull(m()))
+        ((MainActivity) Objects.requireNonNull(getActivity()))
                 .hideProgress();
     }
 
@@ -258,16 +258,16 @@ public class PharmacyMapFragment extends g implements
                 // returning true consumes the event so the info window is not shown; otherwise
                 // false lets the map show the info window, whose click is handled separately.
                 PharmacyMapFragment.this.googleMap.c().d(false);
-                AccessibilityManager accessibilityManager = (AccessibilityManager) Objects.requireNonNull(m()).getApplicationContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
+                AccessibilityManager accessibilityManager = (AccessibilityManager) Objects.requireNonNull(getActivity()).getApplicationContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
                 if (accessibilityManager.isEnabled()) {
                     for (PharmacyResponse.Pharmacy pharmacy : pharmacies) {
                         // Pharmacies are matched by name against the marker title, so several
                         // pharmacies with the same name start several detail screens.
                         if (pharmacy.getName().equals(marker.b())) {
-                            Intent intent = new Intent(m(), DetailActivity.class);
-                            intent.putExtra("EXTRA_IS_NAV_FROM_MAP", false);
+                            Intent intent = new Intent(getActivity(), DetailActivity.class);
+                            intent.putExtra("EXTRA_IS_NAV_FROM_MAP", true);
                             intent.putExtra("EXTRA_PHARMACY", pharmacy);
-                            PharmacyMapFragment.this.a(intent);
+                            PharmacyMapFragment.this.startActivity(intent);
                         }
                     }
                     return true;
@@ -296,8 +296,8 @@ public class PharmacyMapFragment extends g implements
         }
 
         // The own-location marker carries this title and must not open the detail screen.
-        if (!marker.b().equals(a(R.string.apomap_my_location_text))) {
-            Intent intent = new Intent(m(), DetailActivity.class);
+        if (!marker.b().equals(getString(R.string.apomap_my_location_text))) {
+            Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("EXTRA_IS_NAV_FROM_MAP", true);
             intent.putExtra("EXTRA_PHARMACY", selectedPharmacy);
 
@@ -305,7 +305,7 @@ public class PharmacyMapFragment extends g implements
                handled in the marker click listener first.
                (when the user clicks on an marker)*/
 
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -320,14 +320,14 @@ public class PharmacyMapFragment extends g implements
             };
 
             // Request the location permissions if they are not granted yet.
-            if (!PermissionHelper.getInstance().checkAndRequestPermissions(m(), PERMISSIONS, 200)) {
+            if (!PermissionHelper.getInstance().checkAndRequestPermissions(getActivity(), PERMISSIONS, 200)) {
                 return;
             }
         }
         // Request the device location once, then reset the flag
-        if (PreferenceHelper.getInstance().getBoolean(m(), "PREF_IS_CURRENT_LOCATION")) {
+        if (PreferenceHelper.getInstance().getBoolean(getActivity(), "PREF_IS_CURRENT_LOCATION")) {
             requestLocation();
-            PreferenceHelper.getInstance().putBoolean(m(), "PREF_IS_CURRENT_LOCATION", false);
+            PreferenceHelper.getInstance().putBoolean(getActivity(), "PREF_IS_CURRENT_LOCATION", false);
         }
         if (currentLocation != null) {
             centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
@@ -347,11 +347,11 @@ public class PharmacyMapFragment extends g implements
         // cameraTarget is set by the camera listener.
         if (cameraTarget != null) {
             try {
-                ((MainActivity) Objects.requireNonNull(m()))
+                ((MainActivity) Objects.requireNonNull(getActivity()))
                         .showProgress();
                 // cameraTarget.a and cameraTarget.b are passed as the latitude and longitude
                 // strings.
-                NetworkManager.getInstance().getPharmacies(m(), this, String.valueOf(cameraTarget.a), String.valueOf(cameraTarget.b), PreferenceHelper.getInstance().getString(m(), "PREF_PHARMACY_TYPE"));
+                NetworkManager.getInstance().getPharmacies(getActivity(), this, String.valueOf(cameraTarget.a), String.valueOf(cameraTarget.b), PreferenceHelper.getInstance().getString(getActivity(), "PREF_PHARMACY_TYPE"));
             } catch (NullPointerException nullPointer) {
                 nullPointer.printStackTrace();
             }
@@ -372,15 +372,14 @@ public class PharmacyMapFragment extends g implements
 
         if (pharmacyResult != null && pharmacyResult.getPharmacies() != null) {
             //Listen to the marker icon and with this the popup-bubble is created.
-            MapMarkerAdapter mapMarkerAdapter = new MapMarkerAdapter(m(), pharmacyResult.getPharmacies());
+            MapMarkerAdapter mapMarkerAdapter = new MapMarkerAdapter(getActivity(), pharmacyResult.getPharmacies());
             googleMap.a(mapMarkerAdapter);
             googleMap.a((com.google.android.gms.maps.c.d) this);
             LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
 
             // LatLngBounds.Builder.build() throws when nothing was included, so the camera move
-            // only runs for a non-empty result. In emergency-only mode, a result with no emergency
-            // pharmacies still reaches build() with no points.
-            if (!pharmacyResult.getPharmacies().isEmpty()) {
+            // only runs when a pin is drawn: in emergency-only mode that needs an emergency pharmacy.
+            if (!pharmacyResult.getPharmacies().isEmpty() && (!PreferenceHelper.getInstance().getBoolean(getActivity(), "PREF_IS_EMERGENCY_PHARMACY") || hasEmergencyPharmacy(pharmacyResult.getPharmacies()))) {
                 for (int i = 0; i < pharmacyResult.getPharmacies().size(); i++) {
                     double lat = Double.parseDouble(pharmacyResult.getPharmacies().get(i).getLatitude());
                     double lng = Double.parseDouble(pharmacyResult.getPharmacies().get(i).getLongitude());
@@ -390,7 +389,7 @@ public class PharmacyMapFragment extends g implements
                     // In normal mode every pharmacy is drawn and included in the bounds, with a
                     // different pin for emergency ones; in emergency mode only emergency
                     // pharmacies are drawn, listed and included.
-                    if (!(PreferenceHelper.getInstance().getBoolean(m(), "PREF_IS_EMERGENCY_PHARMACY"))) { // Show all Pharmacies
+                    if (!(PreferenceHelper.getInstance().getBoolean(getActivity(), "PREF_IS_EMERGENCY_PHARMACY"))) { // Show all Pharmacies
                         if (!pharmacyResult.getPharmacies().get(i).isEmergencyPharmacy()) {
                             com.google.android.gms.maps.model.d opts = new com.google.android.gms.maps.model.d()
                                     .a(pharmacy)
@@ -421,7 +420,7 @@ public class PharmacyMapFragment extends g implements
                         }
                     }
                 }
-                int padding = n().getDimensionPixelSize(R.dimen.map_inset_margin); // offset from edges of the map in pixels
+                int padding = getResources().getDimensionPixelSize(R.dimen.map_inset_margin); // offset from edges of the map in pixels
                 // Padding order is left, top, right, bottom; the larger top value keeps pins out
                 // from under the toolbars shown over the map.
                 googleMap.a(padding, 600, padding, padding);
@@ -433,12 +432,12 @@ public class PharmacyMapFragment extends g implements
                     public void a() {
                         // Hide the map search button
                         try {
-                            ((MainActivity) Objects.requireNonNull(m()))
+                            ((MainActivity) Objects.requireNonNull(getActivity()))
                                     .mapSearchButton.setVisibility(View.GONE);
 
                             // In this case the current location is the position you just searched.
                             // Set search in the center each time a search button is pressed.
-                            if (!PreferenceHelper.getInstance().getBoolean(m(), "PREF_IS_CURRENT_LOCATION")) {
+                            if (!PreferenceHelper.getInstance().getBoolean(getActivity(), "PREF_IS_CURRENT_LOCATION")) {
                                 // This overwrites the coordinates of the existing currentLocation
                                 // object; when no location has ever been obtained, currentLocation
                                 // is null and the catch below swallows the exception, which also
@@ -495,17 +494,26 @@ public class PharmacyMapFragment extends g implements
                     }
                 });
                 // Hide the search button when we searched these Pharmas -> otherwise User sees the same search button constantly
-                if (((MainActivity) Objects.requireNonNull(m()))
+                if (((MainActivity) Objects.requireNonNull(getActivity()))
                         .mapSearchButton.getVisibility() == View.VISIBLE) {
-                    ((MainActivity) m()).mapSearchButton.setVisibility(View.GONE);
+                    ((MainActivity) getActivity()).mapSearchButton.setVisibility(View.GONE);
                     // The area around the last camera target now counts as searched, so
                     // centerLatLng follows it.
                     centerLatLng = cameraTarget;
                 }
             }
-            ((MainActivity) Objects.requireNonNull(m()))
+            ((MainActivity) Objects.requireNonNull(getActivity()))
                     .setPharmacies(pharmacies);
         }
+    }
+
+    private static boolean hasEmergencyPharmacy(List<PharmacyResponse.Pharmacy> pharmacies) {
+        for (PharmacyResponse.Pharmacy pharmacy : pharmacies) {
+            if (pharmacy.isEmergencyPharmacy()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -515,7 +523,7 @@ public class PharmacyMapFragment extends g implements
         cameraTarget = googleMap.a().a;
         // Show the map search button when moving the map to search in a more precise place.
         if (cameraTarget != null) {
-            ((MainActivity) Objects.requireNonNull(m()))
+            ((MainActivity) Objects.requireNonNull(getActivity()))
                     .mapSearchButton.setVisibility(View.VISIBLE);
         }
     }
@@ -542,39 +550,39 @@ public class PharmacyMapFragment extends g implements
      * @param search Query of the search.
      */
     public void loadPharmacies(String search) {
-        NetworkManager.getInstance().searchPharmacies(m(), this, search);
+        NetworkManager.getInstance().searchPharmacies(getActivity(), this, search);
     }
 
     @Override
-    public void d(int newWhenValue) {
+    public void onProgress(int newWhenValue) {
         // Empty on purpose
     }
 
     @Override
-    public void e() {
-        super.e();
-        Objects.requireNonNull(m()).invalidateOptionsMenu();
+    public void onStart() {
+        super.onStart();
+        Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
         // The client is connected when the fragment starts and disconnected in the stop callback
         // below, so the connection callbacks can fire again on every start.
         googleApiClient.b();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         googleApiClient.c();
         Log.wtf(TAG, "onStop");
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         Log.wtf(TAG, "onResume");
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         Log.wtf(TAG, "onDestroy");
     }
 }

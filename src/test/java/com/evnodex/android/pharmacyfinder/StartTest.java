@@ -1,0 +1,39 @@
+package com.evnodex.android.pharmacyfinder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.evnodex.android.pharmacyfinder.activities.MainActivity;
+import com.evnodex.android.pharmacyfinder.activities.SplashActivity;
+
+import de.apertomove.apotheken.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashShowsBundledImageThenOpensMain() {
+        assertTrue(a.a.a.a.c.isInitialized());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ImageView image = splash.findViewById(R.id.image_splash);
+        assertNotNull(image.getDrawable());
+
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
