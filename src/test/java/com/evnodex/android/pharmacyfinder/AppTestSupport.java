@@ -105,7 +105,9 @@ public final class AppTestSupport {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locationManager).simulateLocation(location);
+        // Only the fix is delivered, not yet a reply to the request it starts
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 }

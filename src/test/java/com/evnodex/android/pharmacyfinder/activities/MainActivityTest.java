@@ -5,13 +5,29 @@ import static com.evnodex.android.pharmacyfinder.AppTestSupport.POTSDAM_LNG;
 import static com.evnodex.android.pharmacyfinder.AppTestSupport.idleUntil;
 import static com.evnodex.android.pharmacyfinder.AppTestSupport.mainMap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evnodex.android.pharmacyfinder.AppTestSupport;
+import com.evnodex.android.pharmacyfinder.helper.PreferenceHelper;
+import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+
 import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -20,9 +36,15 @@ import de.apertomove.apotheken.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -36,8 +58,9 @@ public class MainActivityTest {
 
     @Test
     public void showsPinsOfPharmaciesNearTheDevice() {
-        MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         c map = mainMap(main);
+        AppTestSupport.grantAndReportLocation(main, POTSDAM_LAT, POTSDAM_LNG);
         View progress = main.findViewById(R.id.progressBar);
 
         assertEquals(new LatLng(POTSDAM_LAT, POTSDAM_LNG), map.a().a);
@@ -59,5 +82,160 @@ public class MainActivityTest {
             assertTrue(pin.a().a <= region.b.a && pin.a().a >= region.d.a);
             assertTrue(pin.a().b >= region.b.b && pin.a().b <= region.a.b);
         }
+    }
+
+    private static List<String> pinTitles(c map) {
+        List<String> titles = new ArrayList<>();
+        for (com.google.android.gms.maps.model.c pin : map.getMarkers().keySet()) {
+            titles.add(pin.b());
+        }
+        Collections.sort(titles);
+        return titles;
+    }
+
+    private static void tapPin(c map, String title) {
+        for (Map.Entry<com.google.android.gms.maps.model.c, View> pin : map.getMarkers().entrySet()) {
+            if (pin.getKey().b().equals(title)) {
+                pin.getValue().performClick();
+            }
+        }
+    }
+
+    private static void search(MainActivity main, String text) {
+        EditText searchText = main.findViewById(R.id.text_search);
+        searchText.setText(text);
+        searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static void waitForPins(MainActivity main) {
+        idleUntil(() -> main.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void textSearchShowsMatchingPinsAndHidesKeyboard() {
+        MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
+        waitForPins(main);
+        InputMethodManager imm = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(main.findViewById(R.id.text_search), 0);
+
+        search(main, "brandenburg");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+        waitForPins(main);
+        assertEquals(Arrays.asList("Dom-Apotheke", "Stern-Apotheke"), pinTitles(mainMap(main)));
+
+        search(main, "14469");
+        waitForPins(main);
+        assertEquals(Arrays.asList("Park-Apotheke"), pinTitles(mainMap(main)));
+
+        search(main, "Nirgendwo");
+        waitForPins(main);
+        assertTrue(pinTitles(mainMap(main)).isEmpty());
+    }
+
+    @Test
+    public void panningOffersSearchThisAreaAndMyLocationReturns() {
+        MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
+        waitForPins(main);
+        c map = mainMap(main);
+        View searchButton = main.findViewById(R.id.button_map_search);
+        assertEquals(View.GONE, searchButton.getVisibility());
+
+        map.a(com.google.android.gms.maps.b.a(new LatLng(52.4120, 12.5580), 12f));
+        assertEquals(View.VISIBLE, searchButton.getVisibility());
+        searchButton.performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.progressBar).getVisibility());
+        waitForPins(main);
+        assertEquals(Arrays.asList("Dom-Apotheke", "Stern-Apotheke"), pinTitles(map));
+        assertEquals(View.GONE, searchButton.getVisibility());
+
+        main.findViewById(R.id.fab_location).performClick();
+        assertEquals(new LatLng(POTSDAM_LAT, POTSDAM_LNG), map.a().a);
+        AppTestSupport.reportLocation(POTSDAM_LAT, POTSDAM_LNG);
+        waitForPins(main);
+        assertEquals(4, pinTitles(map).size());
+        assertTrue(pinTitles(map).contains("Havel-Apotheke"));
+    }
+
+    @Test
+    public void emergencySwitchShowsOnlyPharmaciesOnDuty() {
+        MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
+        waitForPins(main);
+        SwitchCompat emergencySwitch = main.findViewById(R.id.switch_emergency_pharmacy);
+
+        emergencySwitch.performClick();
+        assertTrue(PreferenceHelper.getInstance().getBoolean(main, "PREF_IS_EMERGENCY_PHARMACY"));
+        assertTrue(emergencySwitch.isChecked());
+        assertEquals(Arrays.asList("Havel-Apotheke"), pinTitles(mainMap(main)));
+        assertEquals(1, listedPharmacies(main));
+
+        // No pharmacy on emergency duty in the result: an empty map, no crash
+        search(main, "Sonnen");
+        waitForPins(main);
+        assertTrue(pinTitles(mainMap(main)).isEmpty());
+
+        emergencySwitch.performClick();
+        assertFalse(PreferenceHelper.getInstance().getBoolean(main, "PREF_IS_EMERGENCY_PHARMACY"));
+        assertFalse(emergencySwitch.isChecked());
+        assertEquals(Arrays.asList("Sonnen-Apotheke"), pinTitles(mainMap(main)));
+    }
+
+    private static int listedPharmacies(MainActivity main) {
+        main.findViewById(R.id.button_pharmacy_list).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.recycler_pharmacy_list);
+        int count = list.getAdapter().getItemCount();
+        main.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return count;
+    }
+
+    @Test
+    public void pinTapShowsInfoWindowWhoseTapOpensDetails() {
+        MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
+        waitForPins(main);
+        c map = mainMap(main);
+
+        tapPin(map, "Havel-Apotheke");
+        View window = map.getInfoWindow();
+        assertEquals("Havel-Apotheke", ((TextView) window.findViewById(R.id.text_marker_title)).getText().toString());
+        assertEquals("0,8 km", ((TextView) window.findViewById(R.id.text_marker_distance)).getText().toString());
+        window.performClick();
+        assertDetailsFromMap(main, "Havel-Apotheke");
+    }
+
+    @Test
+    public void pinTapWithAccessibilityOpensDetailsDirectly() {
+        MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
+        waitForPins(main);
+        AccessibilityManager accessibility = (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(accessibility).setEnabled(true);
+
+        tapPin(mainMap(main), "Park-Apotheke");
+        assertNull(mainMap(main).getInfoWindow());
+        assertDetailsFromMap(main, "Park-Apotheke");
+    }
+
+    private static void assertDetailsFromMap(MainActivity main, String name) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("EXTRA_IS_NAV_FROM_MAP", false));
+        assertEquals(name, ((PharmacyResponse.Pharmacy) intent.getSerializableExtra("EXTRA_PHARMACY")).getName());
+    }
+
+    @Test
+    public void deniedPermissionExplainsAndLoadsNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(200, request.requestCode);
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+
+        main.onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(main.getString(R.string.apo_positioning_disabled_explanation), ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(pinTitles(mainMap(main)).isEmpty());
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
     }
 }
