@@ -25,7 +25,6 @@ public class c {
     private final Map<com.google.android.gms.maps.model.c, View> markers = new LinkedHashMap<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2f;
-    private boolean myLocationEnabled;
     private e markerClickListener;
     private c_2 infoWindowClickListener;
     private b infoWindowAdapter;
@@ -43,13 +42,8 @@ public class c {
         });
     }
 
-    /** setMyLocationEnabled(boolean) */
+    /** setMyLocationEnabled(boolean): this map draws no location dot. */
     public void a(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** getUiSettings() */

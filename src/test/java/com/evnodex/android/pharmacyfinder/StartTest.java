@@ -1,11 +1,11 @@
 package com.evnodex.android.pharmacyfinder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,9 @@ public class StartTest {
         assertTrue(a.a.a.a.c.isInitialized());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView image = splash.findViewById(R.id.image_splash);
-        assertNotNull(image.getDrawable());
+        assertTrue(Arrays.asList(R.drawable.ic_splash_0, R.drawable.ic_splash_1, R.drawable.ic_splash_2)
+                .contains(shadowOf(image.getDrawable()).getCreatedFromResId()));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, splash.getRequestedOrientation());
 
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
