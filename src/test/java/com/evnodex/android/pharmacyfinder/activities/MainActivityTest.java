@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnodex.android.pharmacyfinder.AppTestSupport;
+import com.evnodex.android.pharmacyfinder.helper.NetworkManager;
 import com.evnodex.android.pharmacyfinder.helper.PreferenceHelper;
+import com.evnodex.android.pharmacyfinder.map.PharmacyMapFragment;
 import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -237,5 +239,17 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(pinTitles(mainMap(main)).isEmpty());
         assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void failedRequestHidesProgressAndShowsNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        c map = mainMap(main);
+        main.showProgress();
+        // The server refuses a point it can't read
+        NetworkManager.getInstance().getPharmacies(main, (PharmacyMapFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.layout_fragment_container), "north", "13.06", null);
+        waitForPins(main);
+        assertTrue(pinTitles(map).isEmpty());
     }
 }
