@@ -12,6 +12,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evnodex.android.pharmacyfinder.activities.MainActivity;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -65,6 +67,11 @@ public final class AppTestSupport {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The text of a row's TextView. */
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The stand-in map inside the fragment's SupportMapFragment. */

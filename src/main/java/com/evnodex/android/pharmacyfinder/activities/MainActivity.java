@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             Bundle args = new Bundle();
-            // pharmacies is still null during onCreate, so the list fragment starts without data
-            // here.
+            // pharmacies is still null during onCreate; setPharmacies hands them to the list pane
+            // once they load.
             args.putSerializable("ARGUMENT_PHARMACY_LIST", (Serializable) pharmacies);
 
             Fragment listFragment = PharmacyListFragment.newInstance(getApplicationContext());
@@ -177,6 +177,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void setPharmacies(List<PharmacyResponse.Pharmacy> pharmacies) {
         this.pharmacies = pharmacies;
+        Fragment listPane = fragmentManager.findFragmentById(R.id.layout_fragment_list_container);
+        if (listPane instanceof PharmacyListFragment) ((PharmacyListFragment) listPane).setPharmacies(pharmacies);
         hideProgress();
     }
 

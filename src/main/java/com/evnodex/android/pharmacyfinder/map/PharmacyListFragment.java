@@ -101,6 +101,16 @@ public class PharmacyListFragment extends Fragment implements PharmacyClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        showTitle();
+
+        if (getArguments() != null) {
+            pharmacies = (List<PharmacyResponse.Pharmacy>) getArguments().getSerializable("ARGUMENT_PHARMACY_LIST");
+            Log.d("PharmacyListFragment", "placeholder");
+
+        }
+    }
+
+    private void showTitle() {
         // The title follows the emergency flag stored in preferences, not anything in the
         // arguments.
         if (PreferenceHelper.getInstance().getBoolean(getActivity(), "PREF_IS_EMERGENCY_PHARMACY")) {
@@ -108,12 +118,16 @@ public class PharmacyListFragment extends Fragment implements PharmacyClickListe
         } else {
             getActivity().setTitle(R.string.title_apotheken);
         }
+    }
 
-        if (getArguments() != null) {
-            pharmacies = (List<PharmacyResponse.Pharmacy>) getArguments().getSerializable("ARGUMENT_PHARMACY_LIST");
-            Log.d("PharmacyListFragment", "placeholder");
-
-        }
+    /**
+     * Lists pharmacies that loaded after this fragment was set up, as the tablet's list pane.
+     */
+    public void setPharmacies(List<PharmacyResponse.Pharmacy> pharmacies) {
+        this.pharmacies = pharmacies;
+        showTitle();
+        adapter = new PharmacyListAdapter(getActivity(), pharmacies, this);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

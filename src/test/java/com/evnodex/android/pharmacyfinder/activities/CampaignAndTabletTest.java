@@ -1,15 +1,20 @@
 package com.evnodex.android.pharmacyfinder.activities;
 
 import static com.evnodex.android.pharmacyfinder.AppTestSupport.idleUntil;
+import static com.evnodex.android.pharmacyfinder.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.evnodex.android.pharmacyfinder.AppTestSupport;
@@ -17,6 +22,7 @@ import com.evnodex.android.pharmacyfinder.helper.FileManager;
 import com.evnodex.android.pharmacyfinder.helper.PreferenceHelper;
 import com.evnodex.android.pharmacyfinder.map.PharmacyListFragment;
 import com.evnodex.android.pharmacyfinder.map.PharmacyMapFragment;
+import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
 
 import de.apertomove.apotheken.R;
 
@@ -72,13 +78,45 @@ public class CampaignAndTabletTest {
     }
 
     @Test
-    @Config(qualifiers = "sw600dp-land")
+    @Config(qualifiers = "sw600dp-w1280dp-h800dp-land")
     public void tabletRunsInLandscapeWithTheListBesideTheMap() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppTestSupport.startMainAt(AppTestSupport.POTSDAM_LAT, AppTestSupport.POTSDAM_LNG);
+        idleUntil(() -> main.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container) instanceof PharmacyMapFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_list_container) instanceof PharmacyListFragment);
         assertTrue(Arrays.asList(R.drawable.ic_splash_land_0, R.drawable.ic_splash_land_1, R.drawable.ic_splash_land_2)
                 .contains(splashImageResource()));
+
+        View paneView = main.findViewById(R.id.layout_fragment_list_container);
+        RecyclerView pane = paneView.findViewById(R.id.recycler_pharmacy_list);
+        assertEquals(4, pane.getAdapter().getItemCount());
+        View nearest = pane.getChildAt(0);
+        assertEquals("Sonnen-Apotheke", text(nearest, R.id.text_pharmacy_name));
+        assertEquals("0,4 km", text(nearest, R.id.text_pharmacy_distance));
+        assertEquals("Lindenallee 12, 14467 Potsdam", text(nearest, R.id.text_pharmacy_address));
+        assertEquals(View.GONE, nearest.findViewById(R.id.image_emergency_pharmacy).getVisibility());
+        assertEquals(View.VISIBLE, pane.getChildAt(2).findViewById(R.id.image_emergency_pharmacy).getVisibility());
+
+        View mapView = main.findViewById(R.id.layout_fragment_container);
+        int[] mapAt = new int[2];
+        int[] paneAt = new int[2];
+        mapView.getLocationInWindow(mapAt);
+        paneView.getLocationInWindow(paneAt);
+        assertTrue(paneView.getWidth() > 0 && mapAt[0] + mapView.getWidth() <= paneAt[0]);
+        for (int control : new int[]{R.id.toolbar, R.id.layout_emergency_pharmacy, R.id.fab_location, R.id.button_pharmacy_list}) {
+            assertEquals(View.VISIBLE, main.findViewById(control).getVisibility());
+        }
+
+        main.findViewById(R.id.switch_emergency_pharmacy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.emergency_pharmacy), main.getTitle().toString());
+        assertEquals(1, pane.getAdapter().getItemCount());
+        View onDuty = pane.getChildAt(0);
+        assertEquals("Havel-Apotheke", text(onDuty, R.id.text_pharmacy_name));
+        onDuty.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Havel-Apotheke", ((PharmacyResponse.Pharmacy) intent.getSerializableExtra("EXTRA_PHARMACY")).getName());
     }
 }

@@ -1,6 +1,7 @@
 package com.evnodex.android.pharmacyfinder.map;
 
 import static com.evnodex.android.pharmacyfinder.AppTestSupport.idleUntil;
+import static com.evnodex.android.pharmacyfinder.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnodex.android.pharmacyfinder.AppTestSupport;
 import com.evnodex.android.pharmacyfinder.activities.DetailActivity;
@@ -31,10 +31,6 @@ public class PharmacyListFragmentTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.startServer();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
