@@ -93,6 +93,12 @@ public final class AppTestSupport {
     }
 
     public static MainActivity grantAndReportLocation(MainActivity main, double latitude, double longitude) {
+        grantLocation(main);
+        reportLocation(latitude, longitude);
+        return main;
+    }
+
+    public static void grantLocation(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(200, request.requestCode);
@@ -100,8 +106,6 @@ public final class AppTestSupport {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         main.onRequestPermissionsResult(200, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        reportLocation(latitude, longitude);
-        return main;
     }
 
     public static void reportLocation(double latitude, double longitude) {

@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Put default values
         PreferenceHelper.getInstance().putBoolean(getApplicationContext(), "PREF_IS_EMERGENCY_PHARMACY", false);
+        emergencySwitch.setChecked(false);
         PreferenceHelper.getInstance().putBoolean(getApplicationContext(), "PREF_IS_CURRENT_LOCATION", true);
 
         // Load campaign once
@@ -283,10 +284,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                             // Progress stays visible until setPharmacies calls hideProgress, which
                             // depends on the search reporting back.
-                            showProgress();
                             Fragment mapFragment = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
 
                             if (mapFragment instanceof PharmacyMapFragment) {
+                                showProgress();
                                 ((PharmacyMapFragment) mapFragment).loadPharmacies(searchText.getText().toString());
                             }
 

@@ -43,6 +43,7 @@ public class MapMarkerAdapter implements c.b {
     TextView distance = (TextView) v.findViewById(R.id.text_marker_distance);
 
     // Find the pharmacy at the marker's position
+    selectedPharmacy = null;
     for (int i = 0; i < pharmacies.size(); i++) {
 
       // Double.parseDouble throws on a null or non-numeric coordinate string, which aborts
@@ -61,15 +62,13 @@ public class MapMarkerAdapter implements c.b {
       }
     });
 
-    // selectedPharmacy keeps its value across calls, so a marker with no matching pharmacy shows
-    // the previously matched one; if no match has ever happened, the else branch dereferences
-    // null.
+    // A marker with no matching pharmacy shows its own title.
     if (selectedPharmacy != null && selectedPharmacy.getDistance() != null && !selectedPharmacy.getDistance().equals("")) {
       title.setText(selectedPharmacy.getName());
       distance.setText(selectedPharmacy.getDistanceText(context));
 
     } else {
-      title.setText(selectedPharmacy.getName());
+      title.setText(selectedPharmacy != null ? selectedPharmacy.getName() : marker.b());
       distance.setVisibility(View.GONE);
     }
 

@@ -93,13 +93,17 @@ public class PharmacyInfoFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // mailto and tel links leave the WebView for an external app; only the tel launch
-                // catches a missing handler.
+                // mailto and tel links leave the WebView for an external app; a missing handler
+                // is caught.
                 if (url.startsWith("mailto:")) {
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("PharmacyInfoFragment", "InfoActivity.shouldOverrideUrlLoading(): " + e);
+                    }
                     return true;
 
                 } else if (url.startsWith("tel:")) {

@@ -2,6 +2,7 @@ package com.evnodex.android.pharmacyfinder.map;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -62,7 +63,7 @@ public class PharmacyMapFragment extends Fragment implements
     private PharmacyResponse pharmacyResult;
     private LatLng centerLatLng;
     private Location currentLocation;
-    private static View rootView;
+    private View rootView;
 
     /**
      * Requests a single location update and falls back to the last known location after a timeout.
@@ -81,6 +82,8 @@ public class PharmacyMapFragment extends Fragment implements
                     // reloading the pharmacies again.
                     locationManager.removeUpdates(this);
                     timer.cancel();
+                    // The screen may have been left before the fix arrived.
+                    if (getActivity() == null) return;
                     currentLocation = location;
                     centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                     googleMap.a(true);
@@ -109,8 +112,9 @@ public class PharmacyMapFragment extends Fragment implements
                 @Override
                 public void run() {
                     // Timer tasks run on a background thread, while map and view updates must run
-                    // on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // on the UI thread; if the screen has been left, there is nothing to update.
+                    final Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             locationManager.removeUpdates(locationListener);
@@ -165,7 +169,7 @@ public class PharmacyMapFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("PharmacyMapFragment", "onCreateView PharmacyMapFragment called");
-        // rootView is static and survives view recreation; it must be detached from its old parent
+        // rootView survives view recreation; it must be detached from its old parent
         // before it can be returned again, or adding it would fail.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -261,9 +265,9 @@ public class PharmacyMapFragment extends Fragment implements
                 AccessibilityManager accessibilityManager = (AccessibilityManager) Objects.requireNonNull(getActivity()).getApplicationContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
                 if (accessibilityManager.isEnabled()) {
                     for (PharmacyResponse.Pharmacy pharmacy : pharmacies) {
-                        // Pharmacies are matched by name against the marker title, so several
-                        // pharmacies with the same name start several detail screens.
-                        if (pharmacy.getName().equals(marker.b())) {
+                        // Pharmacies are matched by the marker's position, so a pharmacy sharing
+                        // another's name does not open a second detail screen.
+                        if (marker.a().equals(new LatLng(Double.parseDouble(pharmacy.getLatitude()), Double.parseDouble(pharmacy.getLongitude())))) {
                             Intent intent = new Intent(getActivity(), DetailActivity.class);
                             intent.putExtra("EXTRA_IS_NAV_FROM_MAP", true);
                             intent.putExtra("EXTRA_PHARMACY", pharmacy);

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,14 @@ public class MainActivityTest {
             assertTrue(pin.a().a <= region.b.a && pin.a().a >= region.d.a);
             assertTrue(pin.a().b >= region.b.b && pin.a().b <= region.a.b);
         }
+    }
+
+    @Test
+    public void fixArrivingAfterTheScreenIsLeftIsIgnored() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.grantLocation(screen.get());
+        screen.pause().stop().destroy();
+        AppTestSupport.reportLocation(POTSDAM_LAT, POTSDAM_LNG);
     }
 
     private static List<String> pinTitles(c map) {
@@ -161,9 +170,12 @@ public class MainActivityTest {
 
     @Test
     public void emergencySwitchShowsOnlyPharmaciesOnDuty() {
+        // Left on in the last session: the start resets it, and the switch shows it off
+        PreferenceHelper.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "PREF_IS_EMERGENCY_PHARMACY", true);
         MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
         waitForPins(main);
         SwitchCompat emergencySwitch = main.findViewById(R.id.switch_emergency_pharmacy);
+        assertFalse(emergencySwitch.isChecked());
 
         emergencySwitch.performClick();
         assertTrue(PreferenceHelper.getInstance().getBoolean(main, "PREF_IS_EMERGENCY_PHARMACY"));

@@ -55,6 +55,8 @@ public class PharmacyInfoFragmentTest {
         assertEquals("mailto:info@pharmacy-info.example", mail.getDataString());
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:0331123"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(main.getApplication()).checkActivities(true); // no mail app
+        assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:info@pharmacy-info.example"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://pharmacy-info.example/imprint.html"));
         assertEquals("https://pharmacy-info.example/imprint.html", shadowOf(webView).getLastLoadedUrl());
 
