@@ -92,6 +92,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         AppTestSupport.grantLocation(screen.get());
         screen.pause().stop().destroy();
+        // Reaching the left screen would throw here
         AppTestSupport.reportLocation(POTSDAM_LAT, POTSDAM_LNG);
     }
 
