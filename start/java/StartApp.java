@@ -16,7 +16,8 @@ import android.view.View;
 import com.evnodex.android.pharmacyfinder.AppTestSupport;
 import com.evnodex.android.pharmacyfinder.activities.MainActivity;
 import com.evnodex.android.pharmacyfinder.activities.SplashActivity;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import de.apertomove.apotheken.R;
 
@@ -46,10 +47,10 @@ public class StartApp {
         View progress = main.findViewById(R.id.progressBar);
         AppTestSupport.idleUntil(() -> progress.getVisibility() != View.VISIBLE);
 
-        c map = AppTestSupport.mainMap(main);
+        GoogleMap map = AppTestSupport.mainMap(main);
         System.out.println("Main screen at " + location[0] + "," + location[1] + ":");
-        for (com.google.android.gms.maps.model.c pin : map.getMarkers().keySet()) {
-            System.out.println("  pin: " + pin.b());
+        for (Marker pin : map.getMarkers().keySet()) {
+            System.out.println("  pin: " + pin.getTitle());
         }
         System.out.println("  progress bar showing: " + (progress.getVisibility() == View.VISIBLE));
 

@@ -21,8 +21,10 @@ public final class CameraUpdate {
 
     /** Centres the bounds and zooms so that their wider side takes half the map. */
     CameraUpdate(LatLngBounds bounds) {
-        this(new LatLng((bounds.a.a + bounds.b.a) / 2, (bounds.a.b + bounds.b.b) / 2),
-                fittingZoom(Math.max(bounds.b.a - bounds.a.a, bounds.b.b - bounds.a.b)));
+        this(new LatLng((bounds.southwest.latitude + bounds.northeast.latitude) / 2,
+                        (bounds.southwest.longitude + bounds.northeast.longitude) / 2),
+                fittingZoom(Math.max(bounds.northeast.latitude - bounds.southwest.latitude,
+                        bounds.northeast.longitude - bounds.southwest.longitude)));
     }
 
     private static float fittingZoom(double spanDegrees) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' OnMapReadyCallback under its real name.
+ * Stand-in for Google Play services' OnMapReadyCallback.
  */
 package com.google.android.gms.maps;
 

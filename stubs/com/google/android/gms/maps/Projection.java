@@ -3,18 +3,17 @@
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 public final class Projection {
 
-    private final f visibleRegion;
+    private final VisibleRegion visibleRegion;
 
-    Projection(f visibleRegion) {
+    Projection(VisibleRegion visibleRegion) {
         this.visibleRegion = visibleRegion;
     }
 
-    /** getVisibleRegion() */
-    public f a() {
+    public VisibleRegion getVisibleRegion() {
         return visibleRegion;
     }
 }

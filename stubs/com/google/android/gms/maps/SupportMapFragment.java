@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' SupportMapFragment: a support fragment whose view is the
- * stand-in map (see c). The map is handed to callers on the main thread, as the real one does.
+ * stand-in map (see GoogleMap). The map is handed to callers on the main thread, as the real one
+ * does.
  */
 package com.google.android.gms.maps;
 
@@ -22,16 +23,6 @@ public class SupportMapFragment extends Fragment {
         FrameLayout view = new FrameLayout(inflater.getContext());
         map = new GoogleMap(view);
         return view;
-    }
-
-    /** getMapAsync(OnMapReadyCallback) under the name the app calls. */
-    public void a(final e callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.a(map);
-            }
-        });
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {

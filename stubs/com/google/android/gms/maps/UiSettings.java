@@ -1,25 +1,20 @@
 /*
- * Stand-in for Google Play services' UiSettings: the map's control switches, kept as flags.
+ * Stand-in for Google Play services' UiSettings: the stand-in map draws no controls and takes no
+ * gestures, so the switches change nothing.
  */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    final boolean[] enabled = {true, true, true, true};
-
-    public void a(boolean enabled) {
-        this.enabled[0] = enabled;
+    public void setMapToolbarEnabled(boolean enabled) {
     }
 
-    public void b(boolean enabled) {
-        this.enabled[1] = enabled;
+    public void setMyLocationButtonEnabled(boolean enabled) {
     }
 
-    public void c(boolean enabled) {
-        this.enabled[2] = enabled;
+    public void setScrollGesturesEnabled(boolean enabled) {
     }
 
-    public void d(boolean enabled) {
-        this.enabled[3] = enabled;
+    public void setZoomControlsEnabled(boolean enabled) {
     }
 }

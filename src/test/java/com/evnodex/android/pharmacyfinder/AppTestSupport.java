@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.evnodex.android.pharmacyfinder.activities.MainActivity;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 
 import de.apertomove.apotheken.R;
 
@@ -75,15 +75,15 @@ public final class AppTestSupport {
     }
 
     /** The stand-in map inside the fragment's SupportMapFragment. */
-    public static c mapOf(Fragment fragment, int mapId) {
+    public static GoogleMap mapOf(Fragment fragment, int mapId) {
         SupportMapFragment mapFragment = (SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(mapId);
-        final c[] map = new c[1];
-        mapFragment.a(googleMap -> map[0] = googleMap);
+        final GoogleMap[] map = new GoogleMap[1];
+        mapFragment.getMapAsync(googleMap -> map[0] = googleMap);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
     }
 
-    public static c mainMap(MainActivity main) {
+    public static GoogleMap mainMap(MainActivity main) {
         return mapOf(main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container), R.id.fragment_map);
     }
 

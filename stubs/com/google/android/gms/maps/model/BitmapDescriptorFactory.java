@@ -1,11 +1,11 @@
 /*
- * Stand-in for Google Play services' BitmapDescriptorFactory under its real name; builds on b.
+ * Stand-in for Google Play services' BitmapDescriptorFactory.
  */
 package com.google.android.gms.maps.model;
 
-public final class BitmapDescriptorFactory extends b {
+public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return a(resourceId);
+        return new BitmapDescriptor(resourceId);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' LatLng: a latitude (a) and a longitude (b) in degrees.
+ * Stand-in for Google Play services' LatLng: a latitude and a longitude in degrees.
  */
 package com.google.android.gms.maps.model;
 
@@ -7,12 +7,12 @@ import java.io.Serializable;
 
 public final class LatLng implements Serializable {
 
-    public final double a;
-    public final double b;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.a = latitude;
-        this.b = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -21,16 +21,16 @@ public final class LatLng implements Serializable {
             return false;
         }
         LatLng latLng = (LatLng) other;
-        return Double.compare(a, latLng.a) == 0 && Double.compare(b, latLng.b) == 0;
+        return Double.compare(latitude, latLng.latitude) == 0 && Double.compare(longitude, latLng.longitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        return Double.hashCode(a) * 31 + Double.hashCode(b);
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
     }
 
     @Override
     public String toString() {
-        return "lat/lng: (" + a + "," + b + ")";
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

@@ -1,16 +1,16 @@
 /*
- * Stand-in for Google Play services' LatLngBounds: the south-west (a) and north-east (b) corners.
+ * Stand-in for Google Play services' LatLngBounds: the south-west and north-east corners.
  */
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
 
-    public final LatLng a;
-    public final LatLng b;
+    public final LatLng southwest;
+    public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.a = southwest;
-        this.b = northeast;
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 
     public static final class Builder {
@@ -21,10 +21,10 @@ public final class LatLngBounds {
         private double east = Double.NEGATIVE_INFINITY;
 
         public Builder include(LatLng point) {
-            south = Math.min(south, point.a);
-            north = Math.max(north, point.a);
-            west = Math.min(west, point.b);
-            east = Math.max(east, point.b);
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
             return this;
         }
 

@@ -1,17 +1,26 @@
 /*
- * Stand-in for Google Play services' MarkerOptions under its real name; builds on d.
+ * Stand-in for Google Play services' MarkerOptions.
  */
 package com.google.android.gms.maps.model;
 
-public final class MarkerOptions extends d {
+public final class MarkerOptions {
+
+    LatLng position;
+    String title;
+    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        a(position);
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        a(icon);
+        this.icon = icon;
         return this;
     }
 }

@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import de.apertomove.apotheken.R;
 
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * Adapter for custom InfoWindows
  */
-public class MapMarkerAdapter implements c.b {
+public class MapMarkerAdapter implements GoogleMap.InfoWindowAdapter {
 
   private Context context;
   private List<PharmacyResponse.Pharmacy> pharmacies;
@@ -29,12 +30,12 @@ public class MapMarkerAdapter implements c.b {
   }
 
   @Override
-  public View a(com.google.android.gms.maps.model.c marker) {
+  public View getInfoWindow(Marker marker) {
     return null;
   }
 
   @Override
-  public View b(com.google.android.gms.maps.model.c marker) {
+  public View getInfoContents(Marker marker) {
 
     // A fresh view is inflated on every call, so nothing from a previous marker carries over in
     // the views themselves.
@@ -52,7 +53,7 @@ public class MapMarkerAdapter implements c.b {
       double longitude = Double.parseDouble(pharmacies.get(i).getLongitude());
       LatLng pharmacyPos = new LatLng(latitude, longitude);
 
-      if ((marker.a()).equals(pharmacyPos))selectedPharmacy = pharmacies.get(i);
+      if (marker.getPosition().equals(pharmacyPos))selectedPharmacy = pharmacies.get(i);
     }
 
     title.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +69,7 @@ public class MapMarkerAdapter implements c.b {
       distance.setText(selectedPharmacy.getDistanceText(context));
 
     } else {
-      title.setText(selectedPharmacy != null ? selectedPharmacy.getName() : marker.b());
+      title.setText(selectedPharmacy != null ? selectedPharmacy.getName() : marker.getTitle());
       distance.setVisibility(View.GONE);
     }
 

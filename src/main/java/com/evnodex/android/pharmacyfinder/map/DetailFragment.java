@@ -117,7 +117,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Tr
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        googleMap.c().d(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
 
         // Coordinates are stored as strings; a value Double.parseDouble cannot read throws
         // NumberFormatException here.
@@ -128,11 +128,11 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Tr
             googleMap.addMarker(new MarkerOptions().position(currentLocation).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_emergency)));
         }
 
-        googleMap.c().a(false);
-        googleMap.c().c(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
         // Centres the camera on the marker at a fixed zoom of 16.
-        googleMap.a(CameraUpdateFactory.newLatLngZoom(currentLocation, 16));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 16));
 
     }
 

@@ -30,13 +30,20 @@ import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
 import com.evnodex.android.pharmacyfinder.helper.NetworkManager;
 import com.evnodex.android.pharmacyfinder.helper.PermissionHelper;
 import com.evnodex.android.pharmacyfinder.helper.PreferenceHelper;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.GoogleMap.CancelableCallback;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c.CancelableCallback;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 import de.apertomove.apotheken.R;
 
@@ -51,11 +58,11 @@ import java.util.TimerTask;
  * It handles the logic with the location and map.
  */
 public class PharmacyMapFragment extends Fragment implements
-        PharmacyCallback, f.b, com.google.android.gms.maps.c.c_2, com.google.android.gms.maps.c.d, e {
+        PharmacyCallback, GoogleApiClient.ConnectionCallbacks, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnCameraIdleListener, OnMapReadyCallback {
 
     private static final String TAG = "PharmacyMapFragment";
-    private f googleApiClient;
-    private com.google.android.gms.maps.c googleMap;
+    private GoogleApiClient googleApiClient;
+    private GoogleMap googleMap;
     private LatLng cameraTarget;
     private float searchRadius = 1;
     private List<PharmacyResponse.Pharmacy> pharmacies;
@@ -86,7 +93,7 @@ public class PharmacyMapFragment extends Fragment implements
                     if (getActivity() == null) return;
                     currentLocation = location;
                     centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                    googleMap.a(true);
+                    googleMap.setMyLocationEnabled(true);
                     updateMapView();
                 }
 
@@ -126,7 +133,7 @@ public class PharmacyMapFragment extends Fragment implements
                             if (location != null) {
                                 currentLocation = location;
                                 centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                                googleMap.a(true);
+                                googleMap.setMyLocationEnabled(true);
                                 updateMapView();
                             }
                             timer.cancel();
@@ -153,7 +160,7 @@ public class PharmacyMapFragment extends Fragment implements
             LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             // Zoom level 12 is applied before loading, so the camera centers on the user while the
             // request runs.
-            this.googleMap.a(com.google.android.gms.maps.b.a(latLng, 12f));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f));
             ((MainActivity) Objects.requireNonNull(getActivity()))
                     .showProgress();
             // The search uses the device location, not the camera target; loadPharmaciesAtCenter
@@ -184,11 +191,11 @@ public class PharmacyMapFragment extends Fragment implements
             // Map is already there, just return view as it is.
         }
 
-        // Registering for the map here means a() with the map runs once it is ready, and that in
+        // Registering for the map here means onMapReady runs once it is ready, and that in
         // turn triggers the first updateMapView.
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.fragment_map);
         if (mapFragment != null) {
-            mapFragment.a((e) this);
+            mapFragment.getMapAsync(this);
         }
         return rootView;
     }
@@ -227,10 +234,10 @@ public class PharmacyMapFragment extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        googleApiClient = new f.a_2(Objects.requireNonNull(getActivity()))
-                .a(com.google.android.gms.location.e.a)
-                .a(this)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(Objects.requireNonNull(getActivity()))
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .build();
         pharmacies = new ArrayList<>();
         //We move the loadPharmacies to the moment when the google map is drawn.
     }
@@ -249,25 +256,25 @@ public class PharmacyMapFragment extends Fragment implements
     }
 
     @Override
-    public void a(final com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
 
-        this.googleMap.c().a(false);
-        this.googleMap.c().b(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-        this.googleMap.a(new com.google.android.gms.maps.c.e() {
+        this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.c marker) {
+            public boolean onMarkerClick(Marker marker) {
                 // With accessibility services on, the click opens the details directly and
                 // returning true consumes the event so the info window is not shown; otherwise
                 // false lets the map show the info window, whose click is handled separately.
-                PharmacyMapFragment.this.googleMap.c().d(false);
+                PharmacyMapFragment.this.googleMap.getUiSettings().setZoomControlsEnabled(false);
                 AccessibilityManager accessibilityManager = (AccessibilityManager) Objects.requireNonNull(getActivity()).getApplicationContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
                 if (accessibilityManager.isEnabled()) {
                     for (PharmacyResponse.Pharmacy pharmacy : pharmacies) {
                         // Pharmacies are matched by the marker's position, so a pharmacy sharing
                         // another's name does not open a second detail screen.
-                        if (marker.a().equals(new LatLng(Double.parseDouble(pharmacy.getLatitude()), Double.parseDouble(pharmacy.getLongitude())))) {
+                        if (marker.getPosition().equals(new LatLng(Double.parseDouble(pharmacy.getLatitude()), Double.parseDouble(pharmacy.getLongitude())))) {
                             Intent intent = new Intent(getActivity(), DetailActivity.class);
                             intent.putExtra("EXTRA_IS_NAV_FROM_MAP", true);
                             intent.putExtra("EXTRA_PHARMACY", pharmacy);
@@ -281,12 +288,12 @@ public class PharmacyMapFragment extends Fragment implements
             }
         });
 
-        this.googleMap.a((com.google.android.gms.maps.c.c_2) this);
+        this.googleMap.setOnInfoWindowClickListener(this);
         updateMapView();
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.c marker) {
+    public void onInfoWindowClick(Marker marker) {
         for (int i = 0; i < pharmacyResult.getPharmacies().size(); i++) {
             double lat = Double.parseDouble(pharmacyResult.getPharmacies().get(i).getLatitude());
             double lng = Double.parseDouble(pharmacyResult.getPharmacies().get(i).getLongitude());
@@ -294,13 +301,13 @@ public class PharmacyMapFragment extends Fragment implements
             LatLng pharmacy = new LatLng(lat, lng);
             // Matching is by exact coordinates, parsed the same way as when the markers were
             // placed; if no pharmacy matches, selectedPharmacy keeps its previous value.
-            if (marker.a().equals(pharmacy)) {
+            if (marker.getPosition().equals(pharmacy)) {
                 selectedPharmacy = pharmacyResult.getPharmacies().get(i);
             }
         }
 
         // The own-location marker carries this title and must not open the detail screen.
-        if (!marker.b().equals(getString(R.string.apomap_my_location_text))) {
+        if (!marker.getTitle().equals(getString(R.string.apomap_my_location_text))) {
             Intent intent = new Intent(getActivity(), DetailActivity.class);
             intent.putExtra("EXTRA_IS_NAV_FROM_MAP", true);
             intent.putExtra("EXTRA_PHARMACY", selectedPharmacy);
@@ -337,7 +344,7 @@ public class PharmacyMapFragment extends Fragment implements
             centerLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         }
         // googleMap is only set once the map is ready; calling this before that throws.
-        googleMap.a(true);
+        googleMap.setMyLocationEnabled(true);
         updateMapView();
     }
 
@@ -353,9 +360,7 @@ public class PharmacyMapFragment extends Fragment implements
             try {
                 ((MainActivity) Objects.requireNonNull(getActivity()))
                         .showProgress();
-                // cameraTarget.a and cameraTarget.b are passed as the latitude and longitude
-                // strings.
-                NetworkManager.getInstance().getPharmacies(getActivity(), this, String.valueOf(cameraTarget.a), String.valueOf(cameraTarget.b), PreferenceHelper.getInstance().getString(getActivity(), "PREF_PHARMACY_TYPE"));
+                NetworkManager.getInstance().getPharmacies(getActivity(), this, String.valueOf(cameraTarget.latitude), String.valueOf(cameraTarget.longitude), PreferenceHelper.getInstance().getString(getActivity(), "PREF_PHARMACY_TYPE"));
             } catch (NullPointerException nullPointer) {
                 nullPointer.printStackTrace();
             }
@@ -371,14 +376,14 @@ public class PharmacyMapFragment extends Fragment implements
             pharmacies.clear();
         }
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
         }
 
         if (pharmacyResult != null && pharmacyResult.getPharmacies() != null) {
             //Listen to the marker icon and with this the popup-bubble is created.
             MapMarkerAdapter mapMarkerAdapter = new MapMarkerAdapter(getActivity(), pharmacyResult.getPharmacies());
-            googleMap.a(mapMarkerAdapter);
-            googleMap.a((com.google.android.gms.maps.c.d) this);
+            googleMap.setInfoWindowAdapter(mapMarkerAdapter);
+            googleMap.setOnCameraIdleListener(this);
             LatLngBounds.Builder boundBuilder = new LatLngBounds.Builder();
 
             // LatLngBounds.Builder.build() throws when nothing was included, so the camera move
@@ -395,19 +400,19 @@ public class PharmacyMapFragment extends Fragment implements
                     // pharmacies are drawn, listed and included.
                     if (!(PreferenceHelper.getInstance().getBoolean(getActivity(), "PREF_IS_EMERGENCY_PHARMACY"))) { // Show all Pharmacies
                         if (!pharmacyResult.getPharmacies().get(i).isEmergencyPharmacy()) {
-                            com.google.android.gms.maps.model.d opts = new com.google.android.gms.maps.model.d()
-                                    .a(pharmacy)
-                                    .a(strDescr)
-                                    .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_pin));
-                            googleMap.a(opts);
+                            MarkerOptions opts = new MarkerOptions()
+                                    .position(pharmacy)
+                                    .title(strDescr)
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin));
+                            googleMap.addMarker(opts);
                             // Add it to the list of pharmacies
                             pharmacies.add(i, pharmacyResult.getPharmacies().get(i));
                         } else {
                             // The Emergency pharmacy pins
-                            googleMap.a(new com.google.android.gms.maps.model.d()
-                                    .a(pharmacy)
-                                    .a(strDescr)
-                                    .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_pin_emergency)));
+                            googleMap.addMarker(new MarkerOptions()
+                                    .position(pharmacy)
+                                    .title(strDescr)
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_emergency)));
                             pharmacies.add(pharmacyResult.getPharmacies().get(i));
                         }
                         boundBuilder.include(pharmacy);
@@ -415,10 +420,10 @@ public class PharmacyMapFragment extends Fragment implements
                         // Get only Emergency pharmacies
                         if (pharmacyResult.getPharmacies().get(i).isEmergencyPharmacy()) {
                             // The Emergency pharmacy pins
-                            googleMap.a(new com.google.android.gms.maps.model.d()
-                                    .a(pharmacy)
-                                    .a(strDescr)
-                                    .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_pin_emergency)));
+                            googleMap.addMarker(new MarkerOptions()
+                                    .position(pharmacy)
+                                    .title(strDescr)
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin_emergency)));
                             boundBuilder.include(pharmacy);
                             pharmacies.add(pharmacyResult.getPharmacies().get(i));
                         }
@@ -427,13 +432,13 @@ public class PharmacyMapFragment extends Fragment implements
                 int padding = getResources().getDimensionPixelSize(R.dimen.map_inset_margin); // offset from edges of the map in pixels
                 // Padding order is left, top, right, bottom; the larger top value keeps pins out
                 // from under the toolbars shown over the map.
-                googleMap.a(padding, 600, padding, padding);
+                googleMap.setPadding(padding, 600, padding, padding);
                 // Padding 0 here relies on the map padding set just above, so the markers stay
                 // clear of the 600 px top area and the inset margins.
-                CameraUpdate cu = com.google.android.gms.maps.b.a(boundBuilder.build(), 0);
-                googleMap.a(cu, new CancelableCallback() {
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(boundBuilder.build(), 0);
+                googleMap.animateCamera(cu, new CancelableCallback() {
                     @Override
-                    public void a() {
+                    public void onFinish() {
                         // Hide the map search button
                         try {
                             ((MainActivity) Objects.requireNonNull(getActivity()))
@@ -446,39 +451,39 @@ public class PharmacyMapFragment extends Fragment implements
                                 // object; when no location has ever been obtained, currentLocation
                                 // is null and the catch below swallows the exception, which also
                                 // skips the radius update.
-                                LatLng latLng = googleMap.a().a;
-                                currentLocation.setLatitude(latLng.a);
-                                currentLocation.setLongitude(latLng.b);
+                                LatLng latLng = googleMap.getCameraPosition().target;
+                                currentLocation.setLatitude(latLng.latitude);
+                                currentLocation.setLongitude(latLng.longitude);
                             }
 
                             // Derive the search radius from the visible region
-                            com.google.android.gms.maps.model.f bounds = googleMap.d().a();
-                            LatLng ll1 = bounds.d;
-                            LatLng lr1 = bounds.c;
-                            LatLng ul1 = bounds.b;
-                            LatLng ur1 = bounds.a;
+                            VisibleRegion bounds = googleMap.getProjection().getVisibleRegion();
+                            LatLng ll1 = bounds.nearLeft;
+                            LatLng lr1 = bounds.nearRight;
+                            LatLng ul1 = bounds.farLeft;
+                            LatLng ur1 = bounds.farRight;
                             // Each edge midpoint averages a top and a bottom corner, e.g. corners
                             // at latitude 52.6 and 52.4 give a midpoint at 52.5, so the distance
                             // is measured across the middle of the visible map.
-                            LatLng leftMidPointCenter1 = new LatLng((ul1.a + ll1.a) / 2, (ul1.b + ll1.b) / 2);
-                            LatLng rightMidPointCenter1 = new LatLng((ur1.a + lr1.a) / 2, (ur1.b + lr1.b) / 2);
+                            LatLng leftMidPointCenter1 = new LatLng((ul1.latitude + ll1.latitude) / 2, (ul1.longitude + ll1.longitude) / 2);
+                            LatLng rightMidPointCenter1 = new LatLng((ur1.latitude + lr1.latitude) / 2, (ur1.longitude + lr1.longitude) / 2);
                             float[] upperDiff = {0, 0};
                             // distanceBetween writes the distance in meters into element 0;
                             // element 1 only receives the initial bearing because the array has
                             // length 2.
-                            android.location.Location.distanceBetween(leftMidPointCenter1.a, leftMidPointCenter1.b, rightMidPointCenter1.a, rightMidPointCenter1.b, upperDiff);
+                            android.location.Location.distanceBetween(leftMidPointCenter1.latitude, leftMidPointCenter1.longitude, rightMidPointCenter1.latitude, rightMidPointCenter1.longitude, upperDiff);
 
                             // This pass reads the same four corners as the first one, so LowerDiff
                             // always equals upperDiff and the comparison below picks the same
                             // value either way.
-                            LatLng ll2 = bounds.d;
-                            LatLng lr2 = bounds.c;
-                            LatLng ul2 = bounds.b;
-                            LatLng ur2 = bounds.a;
-                            LatLng leftMidPointCenter2 = new LatLng((ul2.a + ll2.a) / 2, (ul2.b + ll2.b) / 2);
-                            LatLng rightMidPointCenter2 = new LatLng((ur2.a + lr2.a) / 2, (ur2.b + lr2.b) / 2);
+                            LatLng ll2 = bounds.nearLeft;
+                            LatLng lr2 = bounds.nearRight;
+                            LatLng ul2 = bounds.farLeft;
+                            LatLng ur2 = bounds.farRight;
+                            LatLng leftMidPointCenter2 = new LatLng((ul2.latitude + ll2.latitude) / 2, (ul2.longitude + ll2.longitude) / 2);
+                            LatLng rightMidPointCenter2 = new LatLng((ur2.latitude + lr2.latitude) / 2, (ur2.longitude + lr2.longitude) / 2);
                             float[]LowerDiff = {0, 0};
-                            android.location.Location.distanceBetween(leftMidPointCenter2.a, leftMidPointCenter2.b, rightMidPointCenter2.a, rightMidPointCenter2.b, LowerDiff);
+                            android.location.Location.distanceBetween(leftMidPointCenter2.latitude, leftMidPointCenter2.longitude, rightMidPointCenter2.latitude, rightMidPointCenter2.longitude, LowerDiff);
 
                             // The radius is half the larger horizontal width in meters; with a
                             // visible width of 4000 m the search radius becomes 2000 m.
@@ -493,7 +498,7 @@ public class PharmacyMapFragment extends Fragment implements
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancel() {
                         // CancelableCallback implementation - empty on purpose
                     }
                 });
@@ -521,10 +526,10 @@ public class PharmacyMapFragment extends Fragment implements
     }
 
     @Override
-    public void c() {
+    public void onCameraIdle() {
         // cameraTarget records where the camera rests after every move, and loadPharmaciesAtCenter
         // searches there.
-        cameraTarget = googleMap.a().a;
+        cameraTarget = googleMap.getCameraPosition().target;
         // Show the map search button when moving the map to search in a more precise place.
         if (cameraTarget != null) {
             ((MainActivity) Objects.requireNonNull(getActivity()))
@@ -535,12 +540,12 @@ public class PharmacyMapFragment extends Fragment implements
     /*               CALLBACKS OF GOOGLE APIs   CLASS                  */
 
     @Override
-    public void c(int cause) {
+    public void onConnectionSuspended(int cause) {
         Log.d(TAG, "No it didn't work: " + cause);
     }
 
     @Override
-    public void c(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // The location flow starts only once the API client is connected.
         initLocation();
         Log.wtf(TAG, "onConnected");
@@ -568,13 +573,13 @@ public class PharmacyMapFragment extends Fragment implements
         Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
         // The client is connected when the fragment starts and disconnected in the stop callback
         // below, so the connection callbacks can fire again on every start.
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        googleApiClient.c();
+        googleApiClient.disconnect();
         Log.wtf(TAG, "onStop");
     }
 

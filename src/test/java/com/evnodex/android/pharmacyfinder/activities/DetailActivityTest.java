@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evnodex.android.pharmacyfinder.AppTestSupport;
 import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.Gson;
 
 import de.apertomove.apotheken.R;
@@ -62,7 +62,7 @@ public class DetailActivityTest {
         assertEquals(detail.getString(R.string.content_back_to_map),
                 ((Toolbar) detail.findViewById(R.id.toolbar)).getNavigationContentDescription());
 
-        c map = AppTestSupport.mapOf(detail.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container), R.id.fragment_map_detail);
+        GoogleMap map = AppTestSupport.mapOf(detail.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container), R.id.fragment_map_detail);
         assertEquals(1, map.getMarkers().size());
         View pin = map.getMarkers().values().iterator().next();
         assertEquals(R.drawable.ic_pin_emergency, shadowOf(((ImageView) pin).getDrawable()).getCreatedFromResId());
@@ -74,7 +74,7 @@ public class DetailActivityTest {
         assertEquals(detail.getString(R.string.open_hours_not_available), text(detail, R.id.text_opening_hours));
         assertEquals(detail.getString(R.string.content_back_to_list),
                 ((Toolbar) detail.findViewById(R.id.toolbar)).getNavigationContentDescription());
-        c map = AppTestSupport.mapOf(detail.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container), R.id.fragment_map_detail);
+        GoogleMap map = AppTestSupport.mapOf(detail.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container), R.id.fragment_map_detail);
         View pin = map.getMarkers().values().iterator().next();
         assertEquals(R.drawable.ic_pin, shadowOf(((ImageView) pin).getDrawable()).getCreatedFromResId());
     }

@@ -30,8 +30,11 @@ import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 import de.apertomove.apotheken.R;
 
@@ -62,28 +65,28 @@ public class MainActivityTest {
     @Test
     public void showsPinsOfPharmaciesNearTheDevice() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        c map = mainMap(main);
+        GoogleMap map = mainMap(main);
         AppTestSupport.grantAndReportLocation(main, POTSDAM_LAT, POTSDAM_LNG);
         View progress = main.findViewById(R.id.progressBar);
 
-        assertEquals(new LatLng(POTSDAM_LAT, POTSDAM_LNG), map.a().a);
+        assertEquals(new LatLng(POTSDAM_LAT, POTSDAM_LNG), map.getCameraPosition().target);
         assertEquals(View.VISIBLE, progress.getVisibility());
 
         idleUntil(() -> progress.getVisibility() == View.GONE);
         List<String> titles = new ArrayList<>();
-        for (Map.Entry<com.google.android.gms.maps.model.c, View> pin : map.getMarkers().entrySet()) {
-            titles.add(pin.getKey().b());
-            int icon = pin.getKey().b().equals("Havel-Apotheke") ? R.drawable.ic_pin_emergency : R.drawable.ic_pin;
+        for (Map.Entry<Marker, View> pin : map.getMarkers().entrySet()) {
+            titles.add(pin.getKey().getTitle());
+            int icon = pin.getKey().getTitle().equals("Havel-Apotheke") ? R.drawable.ic_pin_emergency : R.drawable.ic_pin;
             assertEquals(icon, shadowOf(((ImageView) pin.getValue()).getDrawable()).getCreatedFromResId());
         }
         assertEquals(4, titles.size());
         assertTrue(titles.contains("Sonnen-Apotheke"));
         assertTrue(titles.contains("Havel-Apotheke"));
         // The camera fits the pins
-        com.google.android.gms.maps.model.f region = map.d().a();
-        for (com.google.android.gms.maps.model.c pin : map.getMarkers().keySet()) {
-            assertTrue(pin.a().a <= region.b.a && pin.a().a >= region.d.a);
-            assertTrue(pin.a().b >= region.b.b && pin.a().b <= region.a.b);
+        VisibleRegion region = map.getProjection().getVisibleRegion();
+        for (Marker pin : map.getMarkers().keySet()) {
+            assertTrue(pin.getPosition().latitude <= region.farLeft.latitude && pin.getPosition().latitude >= region.nearLeft.latitude);
+            assertTrue(pin.getPosition().longitude >= region.farLeft.longitude && pin.getPosition().longitude <= region.farRight.longitude);
         }
     }
 
@@ -96,18 +99,18 @@ public class MainActivityTest {
         AppTestSupport.reportLocation(POTSDAM_LAT, POTSDAM_LNG);
     }
 
-    private static List<String> pinTitles(c map) {
+    private static List<String> pinTitles(GoogleMap map) {
         List<String> titles = new ArrayList<>();
-        for (com.google.android.gms.maps.model.c pin : map.getMarkers().keySet()) {
-            titles.add(pin.b());
+        for (Marker pin : map.getMarkers().keySet()) {
+            titles.add(pin.getTitle());
         }
         Collections.sort(titles);
         return titles;
     }
 
-    private static void tapPin(c map, String title) {
-        for (Map.Entry<com.google.android.gms.maps.model.c, View> pin : map.getMarkers().entrySet()) {
-            if (pin.getKey().b().equals(title)) {
+    private static void tapPin(GoogleMap map, String title) {
+        for (Map.Entry<Marker, View> pin : map.getMarkers().entrySet()) {
+            if (pin.getKey().getTitle().equals(title)) {
                 pin.getValue().performClick();
             }
         }
@@ -149,11 +152,11 @@ public class MainActivityTest {
     public void panningOffersSearchThisAreaAndMyLocationReturns() {
         MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
         waitForPins(main);
-        c map = mainMap(main);
+        GoogleMap map = mainMap(main);
         View searchButton = main.findViewById(R.id.button_map_search);
         assertEquals(View.GONE, searchButton.getVisibility());
 
-        map.a(com.google.android.gms.maps.b.a(new LatLng(52.4120, 12.5580), 12f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.4120, 12.5580), 12f));
         assertEquals(View.VISIBLE, searchButton.getVisibility());
         searchButton.performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.progressBar).getVisibility());
@@ -162,7 +165,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, searchButton.getVisibility());
 
         main.findViewById(R.id.fab_location).performClick();
-        assertEquals(new LatLng(POTSDAM_LAT, POTSDAM_LNG), map.a().a);
+        assertEquals(new LatLng(POTSDAM_LAT, POTSDAM_LNG), map.getCameraPosition().target);
         AppTestSupport.reportLocation(POTSDAM_LAT, POTSDAM_LNG);
         waitForPins(main);
         assertEquals(4, pinTitles(map).size());
@@ -209,7 +212,7 @@ public class MainActivityTest {
     public void pinTapShowsInfoWindowWhoseTapOpensDetails() {
         MainActivity main = AppTestSupport.startMainAt(POTSDAM_LAT, POTSDAM_LNG);
         waitForPins(main);
-        c map = mainMap(main);
+        GoogleMap map = mainMap(main);
 
         tapPin(map, "Havel-Apotheke");
         View window = map.getInfoWindow();
@@ -257,7 +260,7 @@ public class MainActivityTest {
     @Test
     public void failedRequestHidesProgressAndShowsNothing() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        c map = mainMap(main);
+        GoogleMap map = mainMap(main);
         main.showProgress();
         // The server refuses a point it can't read
         NetworkManager.getInstance().getPharmacies(main, (PharmacyMapFragment) main.getSupportFragmentManager()

@@ -1,23 +1,21 @@
 /*
- * Stand-in for Google Play services' Marker, under the name the app calls.
+ * Stand-in for Google Play services' Marker.
  */
 package com.google.android.gms.maps.model;
 
-public final class c {
+public final class Marker {
 
-    private final d options;
+    private final MarkerOptions options;
 
-    public c(d options) {
+    public Marker(MarkerOptions options) {
         this.options = options;
     }
 
-    /** getPosition() */
-    public LatLng a() {
+    public LatLng getPosition() {
         return options.position;
     }
 
-    /** getTitle() */
-    public String b() {
+    public String getTitle() {
         return options.title;
     }
 
