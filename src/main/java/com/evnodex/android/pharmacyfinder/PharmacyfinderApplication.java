@@ -1,11 +1,11 @@
 package com.evnodex.android.pharmacyfinder;
 
-import a.a.a.a.c;
-
 import android.support.multidex.MultiDexApplication;
 
-import com.b.a.a_2;
-import com.b.a.c.i;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Apotheken Pharmacy finder application
@@ -17,8 +17,8 @@ public class PharmacyfinderApplication extends MultiDexApplication{
         // The initialisation below runs once per process, before any activity is created.
         super.onCreate();
 
-        c.a(this, new a_2.a_3().a(
-                new i.a_2().a(false).a())
-                .a());
+        Fabric.with(this, new Crashlytics.Builder().core(
+                new CrashlyticsCore.Builder().disabled(false).build())
+                .build());
     }
 }

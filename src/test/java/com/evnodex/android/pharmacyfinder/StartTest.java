@@ -27,7 +27,7 @@ public class StartTest {
 
     @Test
     public void splashShowsBundledImageThenOpensMain() {
-        assertTrue(a.a.a.a.c.isInitialized());
+        assertTrue(io.fabric.sdk.android.Fabric.isInitialized());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView image = splash.findViewById(R.id.image_splash);
         assertTrue(Arrays.asList(R.drawable.ic_splash_0, R.drawable.ic_splash_1, R.drawable.ic_splash_2)
