@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.evnodex.android.pharmacyfinder.helpers.DisplayHelper;
+import com.evnodex.android.pharmacyfinder.map.DetailFragment;
 import com.evnodex.android.pharmacyfinder.model.PharmacyResponse;
 
 import de.apertomove.apotheken.R;
@@ -77,7 +78,7 @@ public class DetailActivity extends BaseActivity {
         // only added on first creation to avoid stacking duplicates.
         if (pharmacyDetailFragment == null){
 
-            pharmacyDetailFragment = new com.evnodex.android.pharmacyfinder.map.DetailFragment().newInstance(getApplicationContext());
+            pharmacyDetailFragment = DetailFragment.newInstance(getApplicationContext());
             pharmacyDetailFragment.setArguments(args);
             fragmentManager.beginTransaction()
                     .add(R.id.layout_fragment_container, pharmacyDetailFragment)

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class SplashActivity extends BaseActivity{
 
             // Picks a uniformly random index within the array's bounds.
             int image = images[new Random().nextInt(images.length)];
-            splashImage.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), image));
+            splashImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), image));
         }
     }
 

@@ -77,8 +77,7 @@ public class PharmacyListAdapter extends RecyclerView.Adapter {
     public PharmacyViewHolder createPharmacyViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_pharmacy, parent, false);
-        PharmacyViewHolder pharmacyViewHolder = new PharmacyViewHolder(itemView);
-        return pharmacyViewHolder;
+        return new PharmacyViewHolder(itemView);
     }
 
     // Inners

@@ -471,7 +471,7 @@ public class PharmacyMapFragment extends Fragment implements
                             // distanceBetween writes the distance in meters into element 0;
                             // element 1 only receives the initial bearing because the array has
                             // length 2.
-                            android.location.Location.distanceBetween(leftMidPointCenter1.latitude, leftMidPointCenter1.longitude, rightMidPointCenter1.latitude, rightMidPointCenter1.longitude, upperDiff);
+                            Location.distanceBetween(leftMidPointCenter1.latitude, leftMidPointCenter1.longitude, rightMidPointCenter1.latitude, rightMidPointCenter1.longitude, upperDiff);
 
                             // This pass reads the same four corners as the first one, so LowerDiff
                             // always equals upperDiff and the comparison below picks the same
@@ -483,7 +483,7 @@ public class PharmacyMapFragment extends Fragment implements
                             LatLng leftMidPointCenter2 = new LatLng((ul2.latitude + ll2.latitude) / 2, (ul2.longitude + ll2.longitude) / 2);
                             LatLng rightMidPointCenter2 = new LatLng((ur2.latitude + lr2.latitude) / 2, (ur2.longitude + lr2.longitude) / 2);
                             float[]LowerDiff = {0, 0};
-                            android.location.Location.distanceBetween(leftMidPointCenter2.latitude, leftMidPointCenter2.longitude, rightMidPointCenter2.latitude, rightMidPointCenter2.longitude, LowerDiff);
+                            Location.distanceBetween(leftMidPointCenter2.latitude, leftMidPointCenter2.longitude, rightMidPointCenter2.latitude, rightMidPointCenter2.longitude, LowerDiff);
 
                             // The radius is half the larger horizontal width in meters; with a
                             // visible width of 4000 m the search radius becomes 2000 m.
