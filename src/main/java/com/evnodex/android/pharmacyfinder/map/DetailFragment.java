@@ -81,8 +81,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Tr
         phoneNumber = (TextView) rootView.findViewById(R.id.text_phone_number);
         phoneNumber.setText(pharmacy.getPhone());
         // spaces out the characters so screen readers read them one by one
-        String string = pharmacy.getPhone().replace("", " ");
-        phoneNumber.setContentDescription(string);
+        String phoneWithSpaces = pharmacy.getPhone().replace("", " ");
+        phoneNumber.setContentDescription(phoneWithSpaces);
 
         addressLayout = (RelativeLayout) rootView.findViewById(R.id.layout_address);
         addressLayout.setOnClickListener(this);
@@ -90,8 +90,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Tr
         address.setText(pharmacy.getStreet() + ", " + pharmacy.getZip() + " " + pharmacy.getCity());
         // Same spacing as the phone number, applied to the zip only, e.g. "10115" becomes " 1 0 1
         // 1 5 ", so street and city are still read as words.
-        String string1 = pharmacy.getZip().replace("", " ");
-        address.setContentDescription(pharmacy.getStreet() + ", " + string1 + " " + pharmacy.getCity());
+        String zipWithSpaces = pharmacy.getZip().replace("", " ");
+        address.setContentDescription(pharmacy.getStreet() + ", " + zipWithSpaces + " " + pharmacy.getCity());
 
         navigationButton = (FloatingActionButton) rootView.findViewById(R.id.fab_navigation);
         navigationButton.setOnClickListener(this);

@@ -473,7 +473,7 @@ public class PharmacyMapFragment extends Fragment implements
                             // length 2.
                             Location.distanceBetween(leftMidPointCenter1.latitude, leftMidPointCenter1.longitude, rightMidPointCenter1.latitude, rightMidPointCenter1.longitude, upperDiff);
 
-                            // This pass reads the same four corners as the first one, so LowerDiff
+                            // This pass reads the same four corners as the first one, so lowerDiff
                             // always equals upperDiff and the comparison below picks the same
                             // value either way.
                             LatLng ll2 = bounds.nearLeft;
@@ -482,15 +482,15 @@ public class PharmacyMapFragment extends Fragment implements
                             LatLng ur2 = bounds.farRight;
                             LatLng leftMidPointCenter2 = new LatLng((ul2.latitude + ll2.latitude) / 2, (ul2.longitude + ll2.longitude) / 2);
                             LatLng rightMidPointCenter2 = new LatLng((ur2.latitude + lr2.latitude) / 2, (ur2.longitude + lr2.longitude) / 2);
-                            float[]LowerDiff = {0, 0};
-                            Location.distanceBetween(leftMidPointCenter2.latitude, leftMidPointCenter2.longitude, rightMidPointCenter2.latitude, rightMidPointCenter2.longitude, LowerDiff);
+                            float[] lowerDiff = {0, 0};
+                            Location.distanceBetween(leftMidPointCenter2.latitude, leftMidPointCenter2.longitude, rightMidPointCenter2.latitude, rightMidPointCenter2.longitude, lowerDiff);
 
                             // The radius is half the larger horizontal width in meters; with a
                             // visible width of 4000 m the search radius becomes 2000 m.
-                            if (upperDiff[0] > LowerDiff[0]) {
+                            if (upperDiff[0] > lowerDiff[0]) {
                                 searchRadius = upperDiff[0] / 2;
                             } else {
-                                searchRadius = LowerDiff[0] / 2;
+                                searchRadius = lowerDiff[0] / 2;
                             }
                         } catch (NullPointerException nullPointer) {
                             nullPointer.printStackTrace();
@@ -563,7 +563,7 @@ public class PharmacyMapFragment extends Fragment implements
     }
 
     @Override
-    public void onProgress(int newWhenValue) {
+    public void onProgress(int progress) {
         // Empty on purpose
     }
 
