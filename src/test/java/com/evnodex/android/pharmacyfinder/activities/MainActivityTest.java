@@ -204,7 +204,8 @@ public class MainActivityTest {
         RecyclerView list = main.findViewById(R.id.recycler_pharmacy_list);
         int count = list.getAdapter().getItemCount();
         main.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Back on the map, the pharmacies near the device load again
+        waitForPins(main);
         return count;
     }
 
